@@ -1,5 +1,6 @@
 package com.lantarel.objects;
 
+import com.lantarel.global.Constants;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -968,17 +969,17 @@ public class Video {
             } else if(thumbnail!=null&&!thumbnail.equals("")){
                 // The stored value is appended as it is, so a thumbnail that starts with a slash
                 // gives a double slash after the base.
-                backgroundURI = new URI("http://admin.media-backend.example/analytics/" + thumbnail);
+                backgroundURI = new URI(Constants.BASE_URL + "/analytics/" + thumbnail);
 
             }
             else if(img!=null&&!img.equals("")){
-                backgroundURI = new URI("http://admin.media-backend.example/analytics/" + img);
+                backgroundURI = new URI(Constants.BASE_URL + "/analytics/" + img);
 
             }
             else {
                 // Reached only when catchup_img, thumbnail and img are all null or empty. The
                 // thumbnail value is appended here as it stands.
-                backgroundURI = new URI("http://admin.media-backend.example/analytics/" + thumbnail);
+                backgroundURI = new URI(Constants.BASE_URL + "/analytics/" + thumbnail);
 
             }
 
