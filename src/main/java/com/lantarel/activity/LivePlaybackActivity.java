@@ -168,7 +168,7 @@ public class LivePlaybackActivity extends Activity {
                         channel_id_base64 = Base64.encodeToString(SharedObject.selectedLive.getId().getBytes("UTF-8"), Base64.DEFAULT);
                         String UserID_base64 = "NzE=";
 
-                        String urlVideo = "http://admin.mangomolo.com/analytics/index.php/customers/embed/index?id=" + UserID_base64 + "&channelid=" + channel_id_base64 + "&countries=Q0M=&w=100%&h=100%&filter=DENY&signature=";
+                        String urlVideo = Constants.BASE_URL + "/analytics/index.php/customers/embed/index?id=" + UserID_base64 + "&channelid=" + channel_id_base64 + "&countries=Q0M=&w=100%&h=100%&filter=DENY&signature=";
                         webView.loadUrl(urlVideo+ signature.getSignature());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

@@ -538,6 +538,7 @@ public class PlayingVideo_Activity extends Activity {
 
 		ObjectGraph.create(new DaggerDependecyModuleConvertVideo(this)).inject(this);
 		loadFFMpegBinary();
+		Utils.copyAssetToInternalDir(this, "fonts/GOTHICB.TTF", Constants.DIR_FONTS);
 		top_gallery = (ImageView) findViewById(R.id.top_gallery);
 		top_record = (ImageView) findViewById(R.id.top_record);
 		top_settings = (ImageView) findViewById(R.id.top_settings);
@@ -652,7 +653,7 @@ public class PlayingVideo_Activity extends Activity {
 							String filter =  savedUser.getEvents().get(i).getFilters().get(0).get(j).getBgUrl();
 								if(filter != null && !Constants.Filters.contains(filter)) {
 							DownloadImageTask downloadImageTask = new DownloadImageTask(this);
-							downloadImageTask.execute("http://admin.media-platform.example/analytics/" + filter, Utils.getTimestamp() + j + ".png", "port");
+							downloadImageTask.execute(Constants.BASE_URL + "/analytics/" + filter, Utils.getTimestamp() + j + ".png", "port");
 									stringBuilder.append(filter);
 								}
 							}
@@ -660,7 +661,7 @@ public class PlayingVideo_Activity extends Activity {
 							String filter =  savedUser.getEvents().get(i).getFilters().get(0).get(j).getBgLandUrl();
 								if(filter != null && !Constants.Filters.contains(filter)) {
 							DownloadImageTask downloadImageTask = new DownloadImageTask(this);
-							downloadImageTask.execute("http://admin.media-platform.example/analytics/" + filter, Utils.getTimestamp() + j + ".png", "land");
+							downloadImageTask.execute(Constants.BASE_URL + "/analytics/" + filter, Utils.getTimestamp() + j + ".png", "land");
 									stringBuilder.append(filter);
 								}
 							}
@@ -925,7 +926,7 @@ public class PlayingVideo_Activity extends Activity {
 			String responseString = null;
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://admin.media-platform.example/analytics/index.php/apps/upload_video?user_id=YOUR_USER_ID&key=YOUR_API_KEY");
+			HttpPost httppost = new HttpPost(Constants.BASE_URL + "/analytics/index.php/apps/upload_video?user_id=YOUR_USER_ID&key=YOUR_API_KEY");
 
 			try {
 
@@ -1045,7 +1046,7 @@ public class PlayingVideo_Activity extends Activity {
 		} else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 			bgimage = Constants.background_portrait;
 		}
-		Picasso.with(this).load("http://admin.media-platform.example/analytics/" + bgimage)
+		Picasso.with(this).load(Constants.BASE_URL + "/analytics/" + bgimage)
 				.placeholder(getResources().getDrawable(R.mipmap.splash_bg))
 				.error(getResources().getDrawable(R.mipmap.splash_bg))
 				.into(bgImage);
@@ -1072,7 +1073,7 @@ public class PlayingVideo_Activity extends Activity {
 		} else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			bgimage = Constants.background_portrait;
 		}
-		Picasso.with(this).load("http://admin.media-platform.example/analytics/" + bgimage)
+		Picasso.with(this).load(Constants.BASE_URL + "/analytics/" + bgimage)
 				.placeholder(getResources().getDrawable(R.mipmap.splash_bg))
 				.error(getResources().getDrawable(R.mipmap.splash_bg))
 				.into(bgImage);

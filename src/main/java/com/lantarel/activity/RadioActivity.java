@@ -164,7 +164,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
 
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-        asyncHttpClient.get(this, "http://admin.backend.example/analytics/index.php/nand", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(this, Constants.BASE_URL + "/analytics/index.php/nand", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

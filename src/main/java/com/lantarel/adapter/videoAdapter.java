@@ -499,7 +499,7 @@ public class videoAdapter extends BaseAdapter {
         private String uploadFile(String filename, String Description, String latitude, String longitude) {
             String responseString = null;
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("https://admin.mangomolo.com/analytics/index.php/apps/upload_video?user_id=YOUR_USER_ID&key=YOUR_API_KEY");
+            HttpPost httppost = new HttpPost(Constants.BASE_URL + "/analytics/index.php/apps/upload_video?user_id=YOUR_USER_ID&key=YOUR_API_KEY");
             try {
                 fileString = filename;
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(

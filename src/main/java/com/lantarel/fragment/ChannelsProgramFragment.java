@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import com.bellalin.R;
 import com.lantarel.Webservice.Reachability;
 import com.lantarel.Webservice.RestClient;
+import com.lantarel.activity.LivePlaybackActivity;
 import com.lantarel.activity.PlayLiveActivity;
 import com.lantarel.adapter.TwittsChannelAdapter;
 import com.lantarel.global.Constants;
@@ -131,8 +132,8 @@ public class ChannelsProgramFragment extends Fragment implements View.OnClickLis
 
     /**
      * Order matters: initView reads selectedLive and starts the stream request, nowAndNextProgram
-     * starts the schedule request, and listeners are attached last. Both requests answer
-     * asynchronously, after this method has returned the view.
+     * starts the schedule request, getChannelsTwitts the tweets request, and listeners are
+     * attached last. The requests answer asynchronously, after this method has returned the view.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,6 +146,7 @@ public class ChannelsProgramFragment extends Fragment implements View.OnClickLis
 
         initView();
         nowAndNextProgram();
+        getChannelsTwitts();
         initListner();
 
         return parentView;
@@ -177,14 +179,17 @@ public class ChannelsProgramFragment extends Fragment implements View.OnClickLis
                         .putExtra("URL", URL);
                 getActivity().startActivity(intent);
                 break;
+            case R.id.live:
+                startActivity(new Intent(getActivity(), LivePlaybackActivity.class));
+                break;
             default:
                 break;
         }
     }
 
     /**
-     * program_image and live are routed to onClick, but onClick has no case for their ids, so
-     * tapping them does nothing. getChannelsTwitts is never wired here.
+     * program_image is routed to onClick, but onClick has no case for its id, so tapping it does
+     * nothing.
      */
     private void initListner() {
         program_image.setOnClickListener(this);

@@ -492,6 +492,7 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
      * Adds a draggable emoji view to the main layout and closes the emoji picker.
      */
     void touchedImage(int id, String ressourceName) {
+        Utils.saveResourceToInternalDir(getActivity(), id, "EMOJIS", ressourceName);
 
         icon_imoj_img.setSelected(false);
         imoj_background.setVisibility(View.GONE);

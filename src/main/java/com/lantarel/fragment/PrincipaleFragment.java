@@ -330,7 +330,7 @@ public class PrincipaleFragment extends Fragment {
 
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(getActivity(), "https://admin.mangomolo.com/analytics/index.php/nand", params, new AsyncHttpResponseHandler() {
+        client.get(getActivity(), Constants.BASE_URL + "/analytics/index.php/nand", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -194,6 +194,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
             ObjectGraph objectGraph = ObjectGraph.create(new DaggerDependecyModuleConvertVideo(getActivity()));
             objectGraph.inject(this);
             loadFFMpegBinary();
+            Utils.copyAssetToInternalDir(getActivity(), "fonts/GOTHICB.TTF", Constants.DIR_FONTS);
             // Spinner for the upload indicator: one full turn every 2000 ms around the view's
             // centre, repeated until cancel is called.
             rotate = new RotateAnimation(0f, 360f,
@@ -338,7 +339,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                 int timeoutSocket = 1000000;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-                HttpPost httppost = new HttpPost("https://admin.mangomolo.com/analytics/index.php/apps/upload_video?user_id=YOUR_USER_ID&key=YOUR_API_KEY");
+                HttpPost httppost = new HttpPost(Constants.BASE_URL + "/analytics/index.php/apps/upload_video?user_id=YOUR_USER_ID&key=YOUR_API_KEY");
                 httppost.setEntity(entity);
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity r_entity = response.getEntity();
