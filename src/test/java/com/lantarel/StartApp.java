@@ -1,0 +1,45 @@
+package com.lantarel;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (README): the stand-in server on loopback, then the launcher activity (or the one
+ * named by -Dactivity=) in Robolectric; prints what the screen shows and writes a screenshot.
+ * Not a test: surefire runs it only when named with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp-xhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        System.out.println("stand-in server: " + Host.server());
+        String name = System.getProperty("activity", "MainActivity");
+        Class<? extends Activity> type = Class.forName("com.lantarel.activity." + name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        Host.run(4000);
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("=== " + name + " ===");
+        System.out.print(Host.screen(decor));
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screenshot: " + file);
+    }
+}
