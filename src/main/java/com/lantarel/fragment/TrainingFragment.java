@@ -100,7 +100,7 @@ public class TrainingFragment extends Fragment{
                     public void onClick(View v) {
 
                         // The service key sent to the server is fixed per case: 1 training, 2
-                        // media, 3 digital, 4 archived.
+                        // digital, 3 media, 4 archived (the codes ServicesFragment sets).
                         if (isValidInput())
                         sendRequest("training",
                                 request_name.getText().toString(),
@@ -111,7 +111,7 @@ public class TrainingFragment extends Fragment{
                 });
 
                 break;
-            case 2:
+            case 3:
                 request_service.setText(getResources().getString(R.string.service_requestM));
 
                 send.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class TrainingFragment extends Fragment{
                     }
                 });
                 break;
-            case 3:
+            case 2:
                 request_service.setText(getResources().getString(R.string.service_requestD));
 
                 send.setOnClickListener(new View.OnClickListener() {
