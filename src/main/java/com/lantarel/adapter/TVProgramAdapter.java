@@ -162,9 +162,9 @@ public class TVProgramAdapter extends BaseAdapter {
 		if (time.substring(0, 1).contentEquals("0") || time.substring(0, 2).contentEquals("10") || time.substring(0, 2).contentEquals("11")) {
 			amOrpm = time.substring(0, 5) + " AM";
 		} else {
-			// Other hours lose 12: "20:30" gives "8:30 PM", but "12:05" gives "0:05 PM".
+			// Other hours lose 12, noon stays: "20:30" gives "8:30 PM", "12:05" gives "12:05 PM".
 			int hourBeforpm = Integer.valueOf(time.substring(0, 2));
-			int total = hourBeforpm - 12;
+			int total = hourBeforpm == 12 ? 12 : hourBeforpm - 12;
 			amOrpm = total + time.substring(2, 5) + " PM";
 		}
 		return amOrpm;

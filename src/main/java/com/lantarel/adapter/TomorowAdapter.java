@@ -140,12 +140,12 @@ public class TomorowAdapter extends BaseAdapter {
 
 	private String getAMOrPm(String time) {
 		String amOrpm;
-		// Same 12-hour rule as the today list: "13:45" shows as "1:45 PM", "12:00" as "0:00 PM".
+		// Same 12-hour rule as the today list: "13:45" shows as "1:45 PM", "12:00" as "12:00 PM".
 		if (time.substring(0, 1).contentEquals("0") || time.substring(0, 2).contentEquals("10") || time.substring(0, 2).contentEquals("11")) {
 			amOrpm = time.substring(0, 5) + " AM";
 		} else {
 			int hourBeforpm = Integer.valueOf(time.substring(0, 2));
-			int total = hourBeforpm - 12;
+			int total = hourBeforpm == 12 ? 12 : hourBeforpm - 12;
 			amOrpm = total + time.substring(2, 5) + " PM";
 		}
 		return amOrpm;

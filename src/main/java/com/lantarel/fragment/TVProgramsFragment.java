@@ -26,6 +26,7 @@ import com.lantarel.Webservice.Reachability;
 import com.lantarel.Webservice.RestClient;
 import com.lantarel.adapter.ProgramAdapter;
 import com.lantarel.adapter.TVProgramAdapter;
+import com.lantarel.adapter.TomorowAdapter;
 import com.lantarel.global.Constants;
 import com.lantarel.global.SharedObject;
 import com.lantarel.global.Utils;
@@ -105,9 +106,9 @@ public class TVProgramsFragment extends Fragment implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(position==0){
-                    // getChildCount on this list stays below 1 until it gets children, so position
-                    // 0 on first display triggers the channel fetch.
-                    if(schedule_programs_listview.getChildCount() < 1)
+                    // The strip is empty only on first display, so position 0 then triggers the
+                    // channel fetch.
+                    if(schedule_programs_linear.getChildCount() < 1)
                         loadTVChannels();
                     else
                         loadCatchUpToday();
@@ -397,7 +398,7 @@ public class TVProgramsFragment extends Fragment implements View.OnClickListener
                             e.printStackTrace();
                         }
 
-                        TVProgramAdapter aItems = new TVProgramAdapter(getActivity(), list);
+                        TomorowAdapter aItems = new TomorowAdapter(getActivity(), list);
                         tv_programs_listview.setAdapter(aItems);
                         tv_programs_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
