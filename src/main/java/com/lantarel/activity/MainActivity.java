@@ -107,6 +107,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Location.setImageDrawable(getResources().getDrawable(R.mipmap.location));
                 Twitter.setImageDrawable(getResources().getDrawable(R.mipmap.twitter));
                 prev.setVisibility(View.INVISIBLE);
+                SharedObject.Mainflag = true;
                 Utils.pushFragment(MainActivity.this, "MainFragment", R.id.fragment_layout);
                 break;
             case R.id.menu:
@@ -117,6 +118,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Location.setImageDrawable(getResources().getDrawable(R.mipmap.location));
                 Home.setImageDrawable(getResources().getDrawable(R.mipmap.home));
                 prev.setVisibility(View.INVISIBLE);
+                // The tweets page has no back icon; an earlier page's one would still act for it.
+                icon_back.setVisibility(View.GONE);
+                menuView.setVisibility(View.VISIBLE);
                 // Leaving the main fragment clears Mainflag, so Back returns to MainFragment
                 // instead of closing the activity.
                 SharedObject.Mainflag = false;
@@ -140,6 +144,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // the next Back is handled by the main/home rule below.
         if(SharedObject.Serviceflag) {
             SharedObject.Serviceflag = false;
+            prev.setVisibility(View.INVISIBLE);
             Utils.pushFragment(MainActivity.this, "ServicesFragment", R.id.fragment_layout);
         }else {
             if (!SharedObject.Mainflag) {

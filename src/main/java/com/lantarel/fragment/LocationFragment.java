@@ -20,6 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bellalin.R;
+import com.lantarel.global.SharedObject;
 import com.lantarel.global.Utils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -165,6 +166,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener,
                 // the activity header is back in its main state.
                 back.setVisibility(View.GONE);
                 menu.setVisibility(View.VISIBLE);
+                SharedObject.Mainflag = true;
                 Utils.pushFragment(getActivity(), "MainFragment", R.id.fragment_layout);
                 break;
             case R.id.map_button:
