@@ -530,7 +530,7 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
                     iv.bringToFront();
 
                     // A second ACTION_DOWN on the same image within 500 ms hides it. The view
-                    // stays in the layout and in imagesListId.
+                    // stays in the layout and in imagesListId; getListOfImageView skips it.
                     if (lastId == iv.getId() && (System.currentTimeMillis() - lastclic) < 500) {
                         iv.setVisibility(View.GONE);
                         // The counter never goes below zero, even if hide events outnumber
@@ -667,6 +667,10 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
         for (int i = 0; i < imagesListId.size(); i++) {
             int[] locations = new int[2];
             ImageView iv = (ImageView) view.findViewById(imagesListId.get(i));
+            // An emoji removed by a double tap is only hidden; it is not laid on the video.
+            if (iv.getVisibility() != View.VISIBLE) {
+                continue;
+            }
             Image newImage = new Image();
             iv.getLocationOnScreen(locations);
 
