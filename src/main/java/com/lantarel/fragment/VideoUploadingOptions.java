@@ -246,8 +246,14 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                         linear_uploading_indicator.setVisibility(View.VISIBLE);
                         UV_image_indicator.startAnimation(rotate);
                         // Starts the ffmpeg chain; the upload itself starts only once the queue
-                        // has been worked through and VideoList is reached.
-                        loadVideoComponent();
+                        // has been worked through and VideoList is reached. With nothing queued
+                        // (a video picked from the gallery) the newest video goes up as it is.
+                        String queued = Utils.getnPref(Constants.VideoInProcess, getActivity());
+                        if (queued == null || queued.equals("[]")) {
+                            VideoList();
+                        } else {
+                            loadVideoComponent();
+                        }
 
 
                     }
