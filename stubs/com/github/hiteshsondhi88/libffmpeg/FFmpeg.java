@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class FFmpeg {
@@ -65,7 +64,10 @@ public class FFmpeg {
         running = true;
         final List<String> command = new ArrayList<>();
         command.add(BINARY);
-        command.addAll(Arrays.asList(cmd));
+        for (String arg : cmd) {
+            // The library's ffmpeg (before 4.0) names a filled drawbox t=max; later ones name it t=fill
+            command.add(arg.replaceAll("(:t|:thickness)=max(?=[:,;]|$)", "$1=fill"));
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
