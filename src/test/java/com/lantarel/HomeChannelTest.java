@@ -23,9 +23,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bellalin.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lantarel.activity.LivePlaybackActivity;
 import com.lantarel.activity.MainActivity;
 import com.lantarel.activity.PlayLiveActivity;
@@ -37,8 +35,6 @@ import com.lantarel.global.SharedObject;
 import com.lantarel.objects.Live;
 import com.lantarel.objects.RadioOrApp;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -348,16 +344,10 @@ public class HomeChannelTest {
     /** The UpdateOnline reports for channel 12 that the stand-in server kept. */
     private List<JsonObject> reports() {
         List<JsonObject> found = new ArrayList<>();
-        try (InputStreamReader in = new InputStreamReader(new URL(base + "/standin/posted").openStream(), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
-                JsonObject p = e.getAsJsonObject();
-                if (p.get("path").getAsString().endsWith("/crosssitestats/UpdateOnline")
-                        && p.getAsJsonObject("fields").get("channelid").getAsString().trim().equals("MTI=")) {
-                    found.add(p);
-                }
+        for (JsonObject p : Host.posted("/crosssitestats/UpdateOnline")) {
+            if (p.getAsJsonObject("fields").get("channelid").getAsString().trim().equals("MTI=")) {
+                found.add(p);
             }
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
         return found;
     }

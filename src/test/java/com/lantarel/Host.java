@@ -8,7 +8,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -24,6 +34,22 @@ public final class Host {
     /** Starts the stand-in server once per JVM and points Constants.BASE_URL at it. */
     public static String server() throws java.io.IOException {
         return StandInServer.start();
+    }
+
+    /** What the stand-in server kept of the posts to a path ending so, oldest first. */
+    public static List<JsonObject> posted(String pathEnd) {
+        List<JsonObject> found = new ArrayList<>();
+        try (InputStreamReader in = new InputStreamReader(
+                new URL(System.getProperty("bellalin.base_url") + "/standin/posted").openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                if (e.getAsJsonObject().get("path").getAsString().endsWith(pathEnd)) {
+                    found.add(e.getAsJsonObject());
+                }
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return found;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

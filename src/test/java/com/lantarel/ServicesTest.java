@@ -17,10 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellalin.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lantarel.activity.MainActivity;
 import com.lantarel.activity.WebViewActivity;
 import com.lantarel.fragment.MainFragment;
@@ -29,9 +26,7 @@ import com.lantarel.fragment.TrainingFragment;
 import com.lantarel.fragment.ads_fragment;
 import com.lantarel.global.SharedObject;
 
-import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,16 +246,10 @@ public class ServicesTest {
     }
 
     /** The fields of the requests the stand-in server kept, oldest first. */
-    private List<JsonObject> requests() throws Exception {
+    private List<JsonObject> requests() {
         List<JsonObject> list = new ArrayList<>();
-        try (InputStreamReader in = new InputStreamReader(new URL(server + "/standin/posted").openStream(),
-                StandardCharsets.UTF_8)) {
-            JsonArray posted = JsonParser.parseReader(in).getAsJsonArray();
-            for (JsonElement entry : posted) {
-                if (EMAIL_PATH.equals(entry.getAsJsonObject().get("path").getAsString())) {
-                    list.add(entry.getAsJsonObject().getAsJsonObject("fields"));
-                }
-            }
+        for (JsonObject entry : Host.posted(EMAIL_PATH)) {
+            list.add(entry.getAsJsonObject("fields"));
         }
         return list;
     }

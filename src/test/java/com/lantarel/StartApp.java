@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h820dp-xhdpi")
+@Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = FfmpegRetriever.class)
 public class StartApp {
     @Test
     public void start() throws Exception {

@@ -20,11 +20,8 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
-import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -37,7 +34,6 @@ import android.widget.TextView;
 import com.bellalin.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lantarel.activity.GalleryActivity;
 import com.lantarel.activity.MainActivity;
@@ -50,9 +46,7 @@ import com.lantarel.objects.Image;
 import com.lantarel.objects.VideoComponent;
 
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,15 +61,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 17-19: capture, edit and upload of a video, with Debian's ffmpeg and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoCaptureUploadTest.FileRetriever.class)
+@Config(shadows = FfmpegRetriever.class)
 public class VideoCaptureUploadTest {
     private static File sample;
     private String server;
@@ -443,66 +435,13 @@ public class VideoCaptureUploadTest {
     }
 
     /** The uploads that the stand-in server kept. */
-    private List<JsonObject> uploads() throws Exception {
-        List<JsonObject> uploads = new ArrayList<>();
-        try (InputStreamReader in = new InputStreamReader(new URL(server + "/standin/posted").openStream(), "UTF-8")) {
-            JsonParser.parseReader(in).getAsJsonArray().forEach(entry -> {
-                if (entry.getAsJsonObject().get("path").getAsString().endsWith("/apps/upload_video")) {
-                    uploads.add(entry.getAsJsonObject());
-                }
-            });
-        }
-        return uploads;
+    private List<JsonObject> uploads() {
+        return Host.posted("/apps/upload_video");
     }
 
     private static void ffmpeg(String... args) {
         List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
         command.addAll(Arrays.asList(args));
-        run(command.toArray(new String[0]));
-    }
-
-    private static byte[] run(String... command) {
-        try {
-            Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            process.getOutputStream().close();
-            byte[] out = process.getInputStream().readAllBytes();
-            process.waitFor();
-            return out;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The device's media retriever: it reads the file itself, through ffprobe and ffmpeg. */
-    @Implements(MediaMetadataRetriever.class)
-    public static class FileRetriever {
-        private String path;
-        private String[] info; // width, height, seconds; less for a file that holds no video
-
-        @Implementation
-        protected void setDataSource(String path) {
-            this.path = path;
-            info = new String(run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                    "stream=width,height:format=duration", "-of", "default=nw=1:nk=1", path)).trim().split("\\s+");
-        }
-
-        @Implementation
-        protected String extractMetadata(int key) {
-            int at = Arrays.asList(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
-                    MediaMetadataRetriever.METADATA_KEY_DURATION).indexOf(key);
-            return info.length < 3 || at < 0 ? null : at < 2 ? info[at] : String.valueOf(Math.round(Double.parseDouble(info[2]) * 1000));
-        }
-
-        @Implementation
-        protected byte[] getEmbeddedPicture() {
-            return null;
-        }
-
-        @Implementation
-        protected Bitmap getFrameAtTime(long timeUs, int option, MediaMetadataRetriever.BitmapParams params) {
-            byte[] png = run("ffmpeg", "-v", "error", "-ss", String.valueOf(timeUs / 1e6), "-i", path,
-                    "-frames:v", "1", "-f", "image2pipe", "-c:v", "png", "-");
-            return png.length == 0 ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
-        }
+        FfmpegRetriever.run(command.toArray(new String[0]));
     }
 }

@@ -21,7 +21,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -37,9 +36,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bellalin.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lantarel.activity.EditVideoActivity;
 import com.lantarel.activity.PlayVideoActivity;
 import com.lantarel.activity.PlayingVideo_Activity;
@@ -49,20 +46,14 @@ import com.lantarel.global.Constants;
 import com.lantarel.global.Utils;
 import com.lantarel.objects.Video;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,66 +65,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Jobs 20 and 21: the video manager (PlayingVideo_Activity) and EditVideoActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = VideoManagerTest.FfmpegRetriever.class)
+@Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = FfmpegRetriever.class)
 public class VideoManagerTest {
     private static File clip, shortClip, filterPng;
     private Application app;
     private File media;
-
-    /** The device's media decoder: a file's size, length and frames, read by Debian's ffmpeg. */
-    @Implements(MediaMetadataRetriever.class)
-    public static class FfmpegRetriever extends ShadowMediaMetadataRetriever {
-        private static final Map<String, byte[]> read = new HashMap<>();
-        private String path;
-
-        @Implementation
-        protected void setDataSource(String path) {
-            this.path = path;
-        }
-
-        @Implementation
-        protected void setDataSource(Context context, Uri uri) {
-            this.path = uri.getPath();
-        }
-
-        /** ffmpeg's answer for the file as it is now, run once. */
-        private byte[] once(String what, String... command) {
-            synchronized (read) {
-                return read.computeIfAbsent(what + path + new File(path).length(), key -> run(command));
-            }
-        }
-
-        @Implementation
-        protected String extractMetadata(int key) {
-            String name = key == MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH ? "width"
-                    : key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ? "height"
-                    : key == MediaMetadataRetriever.METADATA_KEY_DURATION ? "duration" : "none";
-            Matcher value = Pattern.compile(name + "=([0-9.]+)").matcher(new String(once("probe", "ffprobe", "-v", "error",
-                    "-select_streams", "v:0", "-show_entries", "stream=width,height:format=duration", "-of", "default=nw=1", path)));
-            if (!value.find()) {
-                return null;
-            }
-            return name.equals("duration") ? String.valueOf(Math.round(Double.parseDouble(value.group(1)) * 1000)) : value.group(1);
-        }
-
-        @Implementation
-        protected Bitmap getFrameAtTime(long timeUs, int option) {
-            byte[] png = once("frame" + timeUs, "ffmpeg", "-v", "error", "-ss", String.valueOf(timeUs / 1e6), "-i", path,
-                    "-frames:v", "1", "-f", "image2pipe", "-c:v", "png", "-");
-            return BitmapFactory.decodeByteArray(png, 0, png.length);
-        }
-    }
 
     /** The device's media store, holding the gallery's videos. */
     public static class Gallery extends ContentProvider {
@@ -157,19 +101,6 @@ public class VideoManagerTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    static byte[] run(String... command) {
-        try {
-            Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            process.getOutputStream().close();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            process.getInputStream().transferTo(out);
-            process.waitFor();
-            return out.toByteArray();
-        } catch (IOException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @BeforeClass
     public static void makeMedia() throws IOException {
         File dir = Files.createTempDirectory("videos").toFile();
@@ -177,10 +108,10 @@ public class VideoManagerTest {
         shortClip = new File(dir, "short.mp4");
         filterPng = new File(dir, "filter.png");
         // 2 s with sound and some noise, so that it is well over the list's 100 KB
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i", "sine=frequency=440",
+        FfmpegRetriever.run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i", "sine=frequency=440",
                 "-t", "2", "-vf", "noise=alls=12:allf=t", "-pix_fmt", "yuv420p", clip.getPath());
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "1", "-pix_fmt", "yuv420p", shortClip.getPath());
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=red@0.3:size=240x320", "-frames:v", "1", "-pix_fmt", "rgba", filterPng.getPath());
+        FfmpegRetriever.run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "1", "-pix_fmt", "yuv420p", shortClip.getPath());
+        FfmpegRetriever.run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=red@0.3:size=240x320", "-frames:v", "1", "-pix_fmt", "rgba", filterPng.getPath());
         assertTrue(clip.length() > 150 * 1024 && shortClip.length() > 0 && shortClip.length() < 100 * 1024);
     }
 
@@ -223,16 +154,13 @@ public class VideoManagerTest {
     /** What reached the stand-in's upload_video, oldest first: the file's name and size, then the fields (JSON). */
     private static List<String> uploads(String... fields) throws IOException {
         List<String> found = new ArrayList<>();
-        for (JsonElement e : JsonParser.parseReader(new InputStreamReader(new URL(Constants.BASE_URL + "/standin/posted").openStream())).getAsJsonArray()) {
-            JsonObject post = e.getAsJsonObject();
-            if (post.get("path").getAsString().endsWith("/upload_video")) {
-                JsonObject file = post.getAsJsonArray("files").get(0).getAsJsonObject();
-                StringBuilder line = new StringBuilder(file.get("name").getAsString() + " " + file.get("size").getAsLong());
-                for (String field : fields) {
-                    line.append(' ').append(post.getAsJsonObject("fields").get(field));
-                }
-                found.add(line.toString());
+        for (JsonObject post : Host.posted("/upload_video")) {
+            JsonObject file = post.getAsJsonArray("files").get(0).getAsJsonObject();
+            StringBuilder line = new StringBuilder(file.get("name").getAsString() + " " + file.get("size").getAsLong());
+            for (String field : fields) {
+                line.append(' ').append(post.getAsJsonObject("fields").get(field));
             }
+            found.add(line.toString());
         }
         return found;
     }
