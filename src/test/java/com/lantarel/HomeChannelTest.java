@@ -309,7 +309,7 @@ public class HomeChannelTest {
         ListView list = (ListView) page.findViewById(R.id.twitts_listview);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(text(list.getAdapter().getView(i, null, list), R.id.twitts_channel_text));
+            texts.add(text(list.getAdapter().getView(i, null, list), R.id.twitts_text));
         }
         return texts;
     }

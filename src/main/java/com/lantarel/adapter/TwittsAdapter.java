@@ -76,7 +76,7 @@ public class TwittsAdapter extends BaseAdapter {
 	 * Twitter's date, e.g. "Wed Aug 27 13:08:45 +0000 2008", shown in the device's time zone as
 	 * "27/08/2008 13:08" on a UTC device. A date in another form is shown as it came.
 	 */
-	static String formatDate(String createdAt) {
+	private static String formatDate(String createdAt) {
 		if (createdAt == null) {
 			return "";
 		}
