@@ -1,4 +1,4 @@
-// Stands in for the broadcaster's server (admin.mangomolo.com): the paths of Webservice/API.java,
+// Stands in for the broadcaster's server: the paths of Webservice/API.java,
 // the "nand" radio calls, upload_video, the live embed page and the files under /analytics/.
 // Answers are computed from data.json and the request; what is posted is kept for GET /standin/posted.
 package standin;
