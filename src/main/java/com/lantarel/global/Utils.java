@@ -320,7 +320,7 @@ public class Utils {
     }
 
     public static void setDescriptionPref(String key, String value, Context context) {
-        getPreferences(context).edit().putString(key, value).apply();
+        setPref(key, value, context);
     }
 
     /**
