@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -168,6 +169,8 @@ public class HomeChannelTest {
         for (int id : new int[] {R.id.livenow, R.id.livenext, R.id.twitts_listview, R.id.twitts}) {
             assertEquals(View.GONE, none.findViewById(id).getVisibility());
         }
+        // and no "Loading…" dialog left up
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         // the server failing: both rows and spinners hidden; the stream's error dialog closes the screen
         MainActivity other = home();
         String setting = Constants.BASE_URL;

@@ -222,8 +222,7 @@ public class ChannelsProgramFragment extends Fragment implements View.OnClickLis
 
     /**
      * Needs a connection and a non-empty twitter account; in every outcome other than a non-null
-     * list the list and its button are hidden. If the account is empty the progress dialog is
-     * shown but never dismissed.
+     * list the list and its button are hidden.
      */
     private void getChannelsTwitts() {
         if (!Reachability.getInstance(getActivity()).isConnected()) {
@@ -300,6 +299,7 @@ public class ChannelsProgramFragment extends Fragment implements View.OnClickLis
 
                 });
             } else {
+                dialog.dismiss();
                 twitts_listview.setVisibility(View.GONE);
                 twitts.setVisibility(View.GONE);
             }
