@@ -109,6 +109,13 @@ public class ScheduleTest {
     }
 
     @Test
+    public void anotherTabHidesTheScheduleBackArrow() {
+        open();
+        activity.findViewById(R.id.service).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.prev).getVisibility());
+    }
+
+    @Test
     public void remindMeSetsTheAlarmAndTheServiceNotifies() {
         open();
         TomorowTvProgram cooking = (TomorowTvProgram) list.getAdapter().getItem(0);

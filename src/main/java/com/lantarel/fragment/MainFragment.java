@@ -120,6 +120,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // icon changed it.
         menu.setVisibility(View.VISIBLE);
         back.setVisibility(View.GONE);
+        getActivity().findViewById(R.id.prev).setVisibility(View.INVISIBLE);
         switch (v.getId()) {
             case R.id.video_tab:
                 // Each case paints every tab: the chosen one gets white text and its "_w" icon,
