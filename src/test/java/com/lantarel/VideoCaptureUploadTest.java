@@ -61,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -96,13 +97,9 @@ public class VideoCaptureUploadTest {
         click(main, R.id.frag_video_rec_bt);
         Intent recording = started(main, RecordVideoActivity.class);
         RecordVideoActivity record = Robolectric.buildActivity(RecordVideoActivity.class, recording).setup().get();
-        click(record, R.id.record_button);
-        assertEquals("Stop", ((TextView) record.findViewById(R.id.record_button)).getText().toString());
-        click(record, R.id.record_button);
-        Intent previewing = started(record, PreviewActivity.class);
+        Intent previewing = record(record);
         File take = new File(previewing.getStringExtra("bundle_path"));
         assertEquals(dir("SmartMedia"), take.getParentFile());
-        Files.copy(sample.toPath(), take.toPath()); // what the camera wrote
         PreviewActivity preview = preview(take);
         click(preview, R.id.icon_check);
         shadowOf(record).receiveResult(previewing, shadowOf(preview).getResultCode(), null);
@@ -142,17 +139,39 @@ public class VideoCaptureUploadTest {
     }
 
     @Test
-    public void editAfterARetakeSavesTheFilterEmojisAndColouredTextAsAQueuedComponent() throws Exception {
-        File retake = take("20240101_090000000.mp4");
-        PreviewActivity preview = preview(retake);
+    public void retakeFromThePreviewStillOpensTheUploadOptions() throws Exception {
+        shadowOf(app).grantPermissions(RECORD_AUDIO, CAMERA);
+        openVideoTab();
+        click(main, R.id.frag_video_rec_bt);
+        // by its request code: the retake's intent matches this one, as Robolectric tells intents apart
+        ShadowActivity.IntentForResult recording = shadowOf(main).getNextStartedActivityForResult();
+        RecordVideoActivity record = Robolectric.buildActivity(RecordVideoActivity.class, recording.intent).setup().get();
+        Intent previewing = record(record);
+        File first = new File(previewing.getStringExtra("bundle_path"));
+        PreviewActivity preview = preview(first);
         click(preview, R.id.back);
-        assertFalse(retake.exists());
-        started(preview, RecordVideoActivity.class);
+        assertFalse(first.exists());
         assertTrue(preview.isFinishing());
+        Intent retake = started(preview, RecordVideoActivity.class);
+        // the new recording answers the first screen in the preview's place (Android forwards it)
+        assertEquals(Intent.FLAG_ACTIVITY_FORWARD_RESULT, retake.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        RecordVideoActivity again = Robolectric.buildActivity(RecordVideoActivity.class, retake).setup().get();
+        Intent previewingAgain = record(again);
+        preview = preview(new File(previewingAgain.getStringExtra("bundle_path")));
+        click(preview, R.id.icon_check);
+        shadowOf(again).receiveResult(previewingAgain, shadowOf(preview).getResultCode(), null);
+        assertTrue(again.isFinishing());
+        shadowOf(record).receiveResult(previewing, shadowOf(again).getResultCode(), null);
+        assertTrue(record.isFinishing());
+        shadowOf(main).callOnActivityResult(recording.requestCode, shadowOf(record).getResultCode(), null);
+        assertTrue(Host.waitFor(() -> fragment() instanceof VideoUploadingOptions));
+    }
 
+    @Test
+    public void editSavesTheFilterEmojisAndColouredTextAsAQueuedComponent() throws Exception {
         File take = take("20240101_100000000.mp4");
         File filter = filters();
-        preview = preview(take);
+        PreviewActivity preview = preview(take);
         ViewGroup pager = preview.findViewById(R.id.pager);
         assertNull(((ImageView) pager.getChildAt(0)).getDrawable()); // page 0: no filter
         swipe(preview);
@@ -201,7 +220,12 @@ public class VideoCaptureUploadTest {
         File older = take("20200101_000000000.mp4");
         older.setLastModified(System.currentTimeMillis() - 3600000);
         File take = edited(take("20240101_100000000.mp4"));
-        uploadForm();
+        options();
+        click(main, R.id.UV_review_bt);
+        started(main, PreviewActivity.class);
+        click(preview(null), R.id.icon_check); // the review's check queues the take a second time
+        assertEquals(2, queue().size());
+        click(main, R.id.UV_upload_bt);
         assertTrue(new File(dir("FONTS"), "GOTHICB.TTF").length() > 0);
         int before = uploads().size();
         send("Sara", "0501234567", "sara@example.com");
@@ -224,6 +248,11 @@ public class VideoCaptureUploadTest {
         assertTrue(filtered.lastModified() <= withEmojis.lastModified());
         assertFalse(take.exists() || new File(app.getFilesDir(), "SmartMedia").exists());
         assertEquals(0, queue().size());
+        // and no second post of it, which would fail with the file gone and show its alert
+        Host.run(2000);
+        assertEquals(before + 1, uploads().size());
+        assertTrue(visible(R.id.linear_uploading_thanks));
+        assertNotEquals("Error Bad connection ,Try Again", alert());
     }
 
     @Test
@@ -237,7 +266,8 @@ public class VideoCaptureUploadTest {
         File broken = new File(dir("SmartMedia"), "broken.mp4");
         Files.write(notes.toPath(), new byte[200 * 1024]);
         Files.write(broken.toPath(), new byte[200 * 1024]);
-        uploadForm();
+        options();
+        click(main, R.id.UV_upload_bt);
         send("", "0501234567", "sara@example.com");
         assertEquals("Please fill in all the fields", alert());
         send("Sara", "0501234567", "sara@");
@@ -281,15 +311,23 @@ public class VideoCaptureUploadTest {
         }
     }
 
-    /** The upload options as a finished capture leaves them, with the form open. */
-    private void uploadForm() {
+    /** Start, then stop: the camera's take, and the preview it opens. */
+    private Intent record(RecordVideoActivity record) throws Exception {
+        click(record, R.id.record_button);
+        assertEquals("Stop", ((TextView) record.findViewById(R.id.record_button)).getText().toString());
+        click(record, R.id.record_button);
+        Intent previewing = started(record, PreviewActivity.class);
+        Files.copy(sample.toPath(), new File(previewing.getStringExtra("bundle_path")).toPath()); // what the camera wrote
+        return previewing;
+    }
+
+    /** The upload options as a finished capture leaves them. */
+    private void options() {
         shadowOf(app).grantPermissions(RECORD_AUDIO, CAMERA);
         openVideoTab();
         click(main, R.id.frag_video_rec_bt);
         shadowOf(main).receiveResult(started(main, RecordVideoActivity.class), 5, null);
         assertTrue(Host.waitFor(() -> fragment() instanceof VideoUploadingOptions));
-        click(main, R.id.UV_upload_bt);
-        assertTrue(visible(R.id.linear_uploading_form));
     }
 
     private void send(String name, String phone, String email) {

@@ -122,8 +122,6 @@ public class VideoManagerTest {
         media = new File(Utils.getInternalDir(app, Constants.DIR_SmartMedia));
         // each test is a new app process: the screen's statics start afresh
         PlayingVideo_Activity.mVideoAdapter = null;
-        PlayingVideo_Activity.videoNumberPreExecute = 0;
-        PlayingVideo_Activity.videoNumberPostExecute = 0;
         Constants.getFilter = true;
         Constants.Filters = "";
         Constants.background_portrait = null;
@@ -329,6 +327,13 @@ public class VideoManagerTest {
         assertTrue(Host.waitFor(() -> "UPLOADED".equals(text(list.getChildAt(0), R.id.upload))
                 && "UPLOADED".equals(text(list.getChildAt(2), R.id.upload))));
         assertEquals("Upload", text(list.getChildAt(1), R.id.upload));
+
+        // a second "Upload selected": its own progress dialog and result
+        list.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        activity.findViewById(R.id.upload_selected).performClick();
+        ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(second != dialog && second.isShowing());
+        assertEquals(app.getString(R.string.all_videi_uploaded), alertAfter(second));
     }
 
     private static boolean isImage(File file) {

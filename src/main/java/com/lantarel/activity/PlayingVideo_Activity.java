@@ -193,7 +193,7 @@ public class PlayingVideo_Activity extends Activity {
 						if (mVideoComponentList != null && mVideoComponentList.size() > 0) {
 							for (int j=0; j<mVideoComponentList.size();j++){
 								if(url.equals(mVideoComponentList.get(j).getVideoUrl())) {
-									mVideoComponentList.remove(j);
+									mVideoComponentList.remove(j--);
 									Utils.deleteFile(url);
 								}
 							}
@@ -345,7 +345,7 @@ public class PlayingVideo_Activity extends Activity {
 
 								for (int j = 0; j < mVideoComponentList.size(); j++) {
 									if (url.equals(mVideoComponentList.get(j).getVideoUrl())) {
-										mVideoComponentList.remove(j);
+										mVideoComponentList.remove(j--);
 										Utils.deleteFile(url);
 
 										Log.e(TAG, "deletetFile " + url);
@@ -378,7 +378,7 @@ public class PlayingVideo_Activity extends Activity {
 
 							for (int j=0; j<mVideoComponentList.size();j++){
 								if(url.equals(mVideoComponentList.get(j).getVideoUrl())) {
-									mVideoComponentList.remove(j);
+									mVideoComponentList.remove(j--);
 									Utils.deleteFile(url);
 									Log.e(TAG,"deletetFile "+url);
 								}
@@ -454,7 +454,7 @@ public class PlayingVideo_Activity extends Activity {
 					if (mVideoComponentList != null && mVideoComponentList.size() > 0) {
 						for (int j=0; j<mVideoComponentList.size();j++){
 							if(url.equals(mVideoComponentList.get(j).getVideoUrl())) {
-								mVideoComponentList.remove(j);
+								mVideoComponentList.remove(j--);
 								Utils.deleteFile(url);
 							}
 						}
@@ -840,6 +840,9 @@ public class PlayingVideo_Activity extends Activity {
 
 	public void getSelectedVideo(View view) {
 		selectedVideo = new ArrayList<>();
+		// each "Upload selected" gets its own progress dialog and count
+		videoNumberPreExecute = videoNumberPostExecute = 0;
+		dialog = null;
 		for (Video v : mVideoAdapter.getBox()) {
 			if (v.box)
 				selectedVideo.add(v);

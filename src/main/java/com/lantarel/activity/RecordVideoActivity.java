@@ -185,7 +185,8 @@ public class RecordVideoActivity extends AppCompatActivity implements SurfaceHol
             if (resultCode == 5) {
                 setResult(5, new Intent());
             }
-            // The preview's own back button starts a new recording screen, so this one closes.
+            // After a retake the new recording screen's result comes here, forwarded by the
+            // preview; either way this screen is done.
             finish();
         }
     }

@@ -154,7 +154,8 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
                 // preview leaves no file behind.
                 if (path != null)
                     Utils.deleteFile(path);
-                startActivity(new Intent(getActivity(), RecordVideoActivity.class));
+                // The new recording answers whoever started this preview, as this take would have.
+                startActivity(new Intent(getActivity(), RecordVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 getActivity().finish();
             }
         });

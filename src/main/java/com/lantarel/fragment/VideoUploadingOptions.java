@@ -761,11 +761,9 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                             List<VideoComponent> mVideoComponentList = gson.fromJson(Utils.getnPref(Constants.VideoInProcess, getActivity()), type);
 
                             if (mVideoComponentList != null && mVideoComponentList.size() > 0) {
-                                // Removing at j while counting up skips the element that follows
-                                // each removed match.
                                 for (int j = 0; j < mVideoComponentList.size(); j++) {
                                     if (url.equals(mVideoComponentList.get(j).getVideoUrl())) {
-                                        mVideoComponentList.remove(j);
+                                        mVideoComponentList.remove(j--);
                                         Utils.deleteFile(url);
                                     }
                                 }
@@ -937,7 +935,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                             if (mVideoComponentList != null && mVideoComponentList.size() > 0) {
                                 for (int j = 0; j < mVideoComponentList.size(); j++) {
                                     if (url.equals(mVideoComponentList.get(j).getVideoUrl())) {
-                                        mVideoComponentList.remove(j);
+                                        mVideoComponentList.remove(j--);
                                         Utils.deleteFile(url);
                                     }
                                 }
@@ -966,7 +964,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                             if (mVideoComponentList != null && mVideoComponentList.size() > 0) {
                                 for (int j = 0; j < mVideoComponentList.size(); j++) {
                                     if (url.equals(mVideoComponentList.get(j).getVideoUrl())) {
-                                        mVideoComponentList.remove(j);
+                                        mVideoComponentList.remove(j--);
                                         Utils.deleteFile(url);
                                     }
                                 }
@@ -1044,7 +1042,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                     if (mVideoComponentList != null && mVideoComponentList.size() > 0) {
                         for (int j = 0; j < mVideoComponentList.size(); j++) {
                             if (url.equals(mVideoComponentList.get(j).getVideoUrl())) {
-                                mVideoComponentList.remove(j);
+                                mVideoComponentList.remove(j--);
                                 Utils.deleteFile(url);
                             }
                         }
