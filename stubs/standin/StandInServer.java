@@ -495,7 +495,7 @@ public class StandInServer {
         if (!lower.startsWith("/analytics/")) {
             throw new Failure(404, "not found: " + path);
         } else if (lower.matches(".*\\.(png|jpg|jpeg|gif)")) {
-            send(ex, 200, "image/png", placeholder(path));
+            send(ex, 200, "image/png", placeholder(path, lower.startsWith("/analytics/filters/")));
         } else if (lower.startsWith("/analytics/live/") && lower.endsWith(".mp4")) {
             String given = System.getProperty(VIDEO_PROPERTY);
             send(ex, 200, "video/mp4", Files.readAllBytes((given != null ? new File(given) : media("clip.mp4")).toPath()));
@@ -516,12 +516,19 @@ public class StandInServer {
         }
     }
 
-    /** A solid PNG whose colour follows the path, so different images differ. */
-    private static byte[] placeholder(String path) throws IOException {
-        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+    /**
+     * A solid PNG whose colour follows the path, so different images differ. A filter, laid over
+     * the video, is a frame of that colour, transparent inside.
+     */
+    private static byte[] placeholder(String path, boolean frame) throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, frame ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
         g.fillRect(0, 0, 320, 180);
+        if (frame) {
+            g.setComposite(java.awt.AlphaComposite.Clear);
+            g.fillRect(16, 16, 288, 148);
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

@@ -65,14 +65,30 @@ public class FfmpegRetriever extends ShadowMediaMetadataRetriever {
 
     @Implementation
     protected Bitmap getFrameAtTime(long timeUs, int option) {
-        byte[] png = once("frame" + timeUs, "ffmpeg", "-v", "error", "-ss", String.valueOf(timeUs / 1e6), "-i", path,
-                "-frames:v", "1", "-f", "image2pipe", "-c:v", "png", "-");
-        return png.length == 0 ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
+        return frame(timeUs, "null");
     }
 
     @Implementation
     protected Bitmap getFrameAtTime(long timeUs, int option, MediaMetadataRetriever.BitmapParams params) {
         return getFrameAtTime(timeUs, option);
+    }
+
+    /** A frame scaled to fit in that size, its proportions kept (the thumbnails of large videos). */
+    @Implementation
+    protected Bitmap getScaledFrameAtTime(long timeUs, int option, int dstWidth, int dstHeight) {
+        return frame(timeUs, "scale=" + dstWidth + ":" + dstHeight + ":force_original_aspect_ratio=decrease");
+    }
+
+    @Implementation
+    protected Bitmap getScaledFrameAtTime(long timeUs, int option, int dstWidth, int dstHeight, MediaMetadataRetriever.BitmapParams params) {
+        return getScaledFrameAtTime(timeUs, option, dstWidth, dstHeight);
+    }
+
+    /** The frame at that time, through that ffmpeg filter. */
+    private Bitmap frame(long timeUs, String filter) {
+        byte[] png = once("frame" + timeUs + filter, "ffmpeg", "-v", "error", "-ss", String.valueOf(timeUs / 1e6), "-i", path,
+                "-frames:v", "1", "-vf", filter, "-f", "image2pipe", "-c:v", "png", "-");
+        return png.length == 0 ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
     /** Runs a command of the machine and gives what it printed. */

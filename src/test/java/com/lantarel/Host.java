@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -95,6 +96,12 @@ public final class Host {
             line = view.getClass().getSimpleName() + ": " + ((TextView) view).getText();
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             line = "image " + name(view);
+        } else if (view instanceof Spinner) {
+            List<Object> items = new ArrayList<>();
+            for (int i = 0; i < ((Spinner) view).getCount(); i++) {
+                items.add(((Spinner) view).getItemAtPosition(i));
+            }
+            line = "Spinner " + name(view) + ": " + items;
         }
         if (line != null) {
             out.append("  ".repeat(depth)).append(line).append('\n');

@@ -7,16 +7,24 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.TimeZone;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.SignIn;
+
 /**
- * The start (README): the stand-in server on loopback, then the launcher activity (or the one
+ * The start (README): the stand-in server on loopback, the device in the broadcaster's zone with
+ * the stand-in's user signed in, then the launcher activity (or the one
  * named by -Dactivity=) in Robolectric; prints what the screen shows and writes a screenshot.
  * Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
@@ -27,6 +35,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in server: " + Host.server());
+        // the device as the broadcaster's users have it: their zone, and signed in
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dubai"));
+        SignIn.signIn(RuntimeEnvironment.getApplication());
         String name = System.getProperty("activity", "MainActivity");
         Class<? extends Activity> type = Class.forName("com.lantarel.activity." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
@@ -34,6 +45,9 @@ public class StartApp {
         View decor = activity.getWindow().getDecorView();
         System.out.println("=== " + name + " ===");
         System.out.print(Host.screen(decor));
+        try (Stream<Path> files = Files.walk(activity.getFilesDir().toPath())) {
+            files.filter(Files::isRegularFile).forEach(f -> System.out.println("file: " + activity.getFilesDir().toPath().relativize(f)));
+        }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();

@@ -66,6 +66,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.SignIn;
+
 /** Jobs 17-19: capture, edit and upload of a video, with Debian's ffmpeg and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FfmpegRetriever.class)
@@ -79,6 +81,7 @@ public class VideoCaptureUploadTest {
     public void setUp() throws Exception {
         server = Host.server();
         app = RuntimeEnvironment.getApplication();
+        SignIn.signIn(app);
         Constants.galleryback = false;
         if (sample == null) { // two noisy seconds with sound: over 100 KiB, as a camera's take is
             sample = File.createTempFile("take", ".mp4");

@@ -21,6 +21,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -70,12 +71,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import standin.SignIn;
+
 /** Jobs 20 and 21: the video manager (PlayingVideo_Activity) and EditVideoActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = FfmpegRetriever.class)
 public class VideoManagerTest {
-    private static File clip, shortClip, filterPng;
+    private static File clip, shortClip, hd, wide;
     private Application app;
     private File media;
 
@@ -106,18 +109,25 @@ public class VideoManagerTest {
         File dir = Files.createTempDirectory("videos").toFile();
         clip = new File(dir, "clip.mp4");
         shortClip = new File(dir, "short.mp4");
-        filterPng = new File(dir, "filter.png");
+        hd = new File(dir, "hd.mp4");
+        wide = new File(dir, "wide.mp4");
         // 2 s with sound and some noise, so that it is well over the list's 100 KB
         FfmpegRetriever.run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i", "sine=frequency=440",
                 "-t", "2", "-vf", "noise=alls=12:allf=t", "-pix_fmt", "yuv420p", clip.getPath());
         FfmpegRetriever.run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "1", "-pix_fmt", "yuv420p", shortClip.getPath());
-        FfmpegRetriever.run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=red@0.3:size=240x320", "-frames:v", "1", "-pix_fmt", "rgba", filterPng.getPath());
+        // a camera's 720p take and a 640x360 one: their thumbnails are scaled down
+        for (File large : new File[] {hd, wide}) {
+            FfmpegRetriever.run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=" + (large == hd ? "1280x720" : "640x360") + ":rate=10",
+                    "-t", "1", "-vf", "noise=alls=12:allf=t", "-pix_fmt", "yuv420p", "-preset", "ultrafast", large.getPath());
+        }
         assertTrue(clip.length() > 150 * 1024 && shortClip.length() > 0 && shortClip.length() < 100 * 1024);
     }
 
+    private String base;
+
     @Before
     public void setUp() throws IOException {
-        Host.server();
+        base = Host.server();
         app = RuntimeEnvironment.getApplication();
         media = new File(Utils.getInternalDir(app, Constants.DIR_SmartMedia));
         // each test is a new app process: the screen's statics start afresh
@@ -173,13 +183,16 @@ public class VideoManagerTest {
     public void job20_editsOnCreateThenListsUploadsPlaysAndDeletes() throws Exception {
         // a recording queued by PreviewVideo with a filter, an emoji and a text: three ffmpeg passes
         File recorded = video("20240101_100000000.mp4", clip, 10);
+        // the signed-in user's filter, as the manager downloads it: a frame, transparent inside
         File filter = new File(Utils.SaveInternalFile(app, "FILTER", "PORT_1.png"));
-        Files.copy(filterPng.toPath(), filter.toPath());
+        try (java.io.InputStream in = new URL(base + "/analytics/filters/3_frame.png").openStream()) {
+            Files.copy(in, filter.toPath());
+        }
         Utils.saveResourceToInternalDir(app, R.drawable.emojis_1, "EMOJIS", "emojis_1.png");
         Utils.setPref(Constants.VideoInProcess, "[{\"videoUrl\":\"" + recorded + "\",\"videoFilter\":\"" + filter + "\",\"videoIcon\":"
                 + "[{\"id\":\"0\",\"ressource_id\":\"emojis_1.png\",\"positionX\":\"2.0\",\"positionY\":\"4.0\"}],"
                 + "\"videoTxt\":\"Hello\",\"textPositionX\":2.0,\"textPositionY\":2.0,\"textColor\":-65536}]", app);
-        Utils.setPref("user", "{\"id\":\"501\",\"user_id\":\"9\",\"key\":\"k9\",\"events\":[{\"id\":\"3\",\"channel\":\"15\"}]}", app);
+        SignIn.signIn(app);
 
         ActivityController<PlayingVideo_Activity> controller = Robolectric.buildActivity(PlayingVideo_Activity.class).create().start().resume();
         // while ffmpeg works on it, the recording is listed as in process
@@ -193,6 +206,10 @@ public class VideoManagerTest {
         assertEquals(Utils.replaceStringby(edited.getName()) + " 0:00:02", text(row, R.id.vidoeTitle) + " " + text(row, R.id.vidoeDuration));
         Bitmap thumbnail = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgVideo)).getDrawable()).getBitmap();
         assertEquals(320, thumbnail.getWidth());
+        // the portrait filter's frame, centred, and inside it the video (above the text), as in the take
+        Bitmap take = frame(clip), frame = frame(edited);
+        assertTrue(near(java.awt.Color.HSBtoRGB(("/analytics/filters/3_frame.png".hashCode() & 0xff) / 255f, 0.5f, 0.8f), frame.getPixel(46, 30)));
+        assertTrue(near(take.getPixel(60, 30), frame.getPixel(60, 30)));
 
         // the row's upload: its progress reaches 100, then the row and an alert say it is uploaded
         List<Integer> progress = new ArrayList<>();
@@ -205,7 +222,7 @@ public class VideoManagerTest {
         row.findViewById(R.id.upload).performClick();
         assertEquals("Video Uploaded to Server", alertAfter(null));
         List<String> uploads = uploads("user_id", "channel_id", "current_user_id");
-        assertEquals(edited.getName() + " " + edited.length() + " \"9\" \"15\" \"501\"", uploads.get(uploads.size() - 1));
+        assertEquals(edited.getName() + " " + edited.length() + " \"71\" \"12\" \"71\"", uploads.get(uploads.size() - 1));
         assertTrue(progress.toString(), progress.contains(100));
         assertTrue(Host.waitFor(() -> "UPLOADED".equals(text(list.getChildAt(0), R.id.upload))));
         assertEquals("/" + edited.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra("VideoFile"));
@@ -246,7 +263,7 @@ public class VideoManagerTest {
     public void listKeepsPlayableMp4sOver100KbNewestFirstWithTheirSavedUploadStates() throws Exception {
         File uploaded = video("20240301_100000000.mp4", clip, 180);
         File uploading = video("20240301_110000000.mp4", clip, 120);
-        video("20240301_120000000.mp4", clip, 60);
+        video("20240301_120000000.mp4", hd, 60);
         File small = video("20240301_130000000.mp4", shortClip, 30);
         File notVideo = video("notes.txt", clip, 20);
         File broken = new File(media, "20240301_140000000.mp4");
@@ -260,6 +277,7 @@ public class VideoManagerTest {
         assertFalse(small.exists() || notVideo.exists() || broken.exists());
         View first = list.getChildAt(0), second = list.getChildAt(1), third = list.getChildAt(2);
         assertEquals("20240301 120000000 Upload", text(first, R.id.vidoeTitle) + " " + text(first, R.id.upload));
+        assertEquals(512, ((BitmapDrawable) ((ImageView) first.findViewById(R.id.imgVideo)).getDrawable()).getBitmap().getWidth());
         assertEquals("20240301 110000000 Uploading ...", text(second, R.id.vidoeTitle) + " " + text(second, R.id.upload));
         assertEquals("20240301 100000000 UPLOADED", text(third, R.id.vidoeTitle) + " " + text(third, R.id.upload));
         assertTrue(first.findViewById(R.id.upload).isEnabled());
@@ -280,11 +298,7 @@ public class VideoManagerTest {
         File a = video("20240401_100000000.mp4", clip, 30);
         File b = video("20240401_110000000.mp4", clip, 20);
         File c = video("20240401_120000000.mp4", clip, 10);
-        Utils.setPref("user", "{\"user_id\":\"9\",\"key\":\"k9\",\"public\":\"1\",\"events\":["
-                + "{\"id\":\"1\",\"channel\":\"12\",\"title_ar\":\"One\",\"public_event\":\"1\",\"publish\":\"yes\",\"default_event\":\"0\","
-                + "\"bg\":\"images/bg1.jpg\",\"filters\":[[{\"bg_url\":\"filters/f1.png\",\"bg_land_url\":\"filters/f1_land.png\"}]]},"
-                + "{\"id\":\"2\",\"title_ar\":\"Hidden\",\"public_event\":\"0\",\"publish\":\"yes\",\"default_event\":\"0\"},"
-                + "{\"id\":\"3\",\"title_ar\":\"Three\",\"public_event\":\"1\",\"publish\":\"yes\",\"default_event\":\"1\",\"bg\":\"images/bg3.jpg\"}]}", app);
+        SignIn.signIn(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(25.2);
@@ -294,12 +308,12 @@ public class VideoManagerTest {
         // the public, published events, the default one selected, and its background
         PlayingVideo_Activity activity = Robolectric.buildActivity(PlayingVideo_Activity.class).setup().get();
         Spinner spinner = activity.findViewById(R.id.spinner);
-        assertEquals("[One, Three] 1", Arrays.asList(spinner.getItemAtPosition(0), spinner.getItemAtPosition(1))
+        assertEquals("[أخبار المدينة, مهرجان التراث] 1", Arrays.asList(spinner.getItemAtPosition(0), spinner.getItemAtPosition(1))
                 + " " + spinner.getSelectedItemPosition());
         ImageView background = activity.findViewById(R.id.bg_splash);
-        assertTrue(Host.waitFor(() -> isServerImage(background, "/analytics/images/bg3.jpg")));
+        assertTrue(Host.waitFor(() -> isServerImage(background, "/analytics/images/events/3_bg.jpg")));
         spinner.setSelection(0);
-        assertTrue(Host.waitFor(() -> isServerImage(background, "/analytics/images/bg1.jpg")));
+        assertTrue(Host.waitFor(() -> isServerImage(background, "/analytics/images/events/1_bg.jpg")));
 
         // the event's filters are saved for PreviewVideo, portrait and landscape
         File filters = new File(Utils.getInternalDir(app, "FILTER"));
@@ -307,7 +321,7 @@ public class VideoManagerTest {
         String[] names = filters.list();
         Arrays.sort(names);
         assertTrue(names[0].startsWith("LAND_") && names[1].startsWith("PORT_"));
-        assertTrue(Constants.Filters.contains("filters/f1.png") && Constants.Filters.contains("filters/f1_land.png"));
+        assertTrue(Constants.Filters.contains("filters/3_frame.png") && Constants.Filters.contains("filters/3_frame_land.png"));
 
         // the layout's button sends the ticked rows only, under the selected category
         ListView list = list(activity, 3);
@@ -319,7 +333,7 @@ public class VideoManagerTest {
         assertEquals(app.getString(R.string.all_videi_uploaded), alertAfter(dialog));
         assertFalse(dialog.isShowing());
         List<String> uploads = uploads("category_id", "channel_id", "user_id", "user_latitude");
-        String fields = " \"1\" \"12\" \"9\" \"25.2\"";
+        String fields = " \"1\" \"12\" \"71\" \"25.2\"";
         assertEquals(Arrays.asList(c.getName() + " " + c.length() + fields, a.getName() + " " + a.length() + fields),
                 uploads.subList(before, uploads.size()));
         String uploaded = Utils.getDescriptionPref(Constants.PREF_VIDEOS, app);
@@ -334,6 +348,23 @@ public class VideoManagerTest {
         ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(second != dialog && second.isShowing());
         assertEquals(app.getString(R.string.all_videi_uploaded), alertAfter(second));
+    }
+
+    /** The video's frame at 1 s, as the device decodes it. */
+    private static Bitmap frame(File video) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(video.getPath());
+        return retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST);
+    }
+
+    /** The same colour, give or take what the video's encoding changes. */
+    private static boolean near(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) > 40) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean isImage(File file) {
@@ -358,7 +389,7 @@ public class VideoManagerTest {
     @Test
     public void galleryRowImportsTheDeviceVideoIntoTheList() throws Exception {
         File holiday = new File(Files.createTempDirectory("DCIM").toFile(), "holiday.mp4");
-        Files.copy(clip.toPath(), holiday.toPath());
+        Files.copy(wide.toPath(), holiday.toPath());
         // the device's media store: a camera video, and one of the app's own
         Gallery.rows = new Object[][]{{holiday.getPath()}, {"/storage/emulated/0/SmartMedia/20240101_100000000.mp4"}};
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
