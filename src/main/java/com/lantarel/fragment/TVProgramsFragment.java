@@ -101,7 +101,7 @@ public class TVProgramsFragment extends Fragment implements View.OnClickListener
         prev.setVisibility(View.VISIBLE);
         SharedObject.Mainflag = false;
         // Selecting item 0 fetches the channel list first if the strip is still empty; any other
-        // position loads tomorrow's schedule.
+        // position loads tomorrow's schedule of a channel of the strip.
         spin_program.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -112,7 +112,7 @@ public class TVProgramsFragment extends Fragment implements View.OnClickListener
                         loadTVChannels();
                     else
                         loadCatchUpToday();
-                }else{
+                }else if(schedule_programs_linear.getChildCount() > 0){
                     loadCatchUpTomorow();
                 }
             }
@@ -178,13 +178,14 @@ public class TVProgramsFragment extends Fragment implements View.OnClickListener
                             tvChannels.add(lives.get(j));
                         }
                     }
-                    // An empty filtered list makes get(0) throw, and the dialog is then never
-                    // dismissed.
-                    SharedObject.selectedLive = tvChannels.get(0);
-                    setTopLayout(tvChannels);
-                    // The schedule load needs selectedLive, so it must run after it is set just
-                    // above.
-                    loadCatchUpToday();
+                    // With no such channel the strip and the list stay empty.
+                    if (!tvChannels.isEmpty()) {
+                        SharedObject.selectedLive = tvChannels.get(0);
+                        setTopLayout(tvChannels);
+                        // The schedule load needs selectedLive, so it must run after it is set
+                        // just above.
+                        loadCatchUpToday();
+                    }
                     pd.dismiss();
                 }
             }
