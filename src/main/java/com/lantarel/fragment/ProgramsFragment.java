@@ -99,6 +99,13 @@ public class ProgramsFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still loading leaves its dialog up, and its callback returns early once the
+        // screen is gone: the dialog goes with the screen.
+        pd.dismiss();
+    }
 
 
 
