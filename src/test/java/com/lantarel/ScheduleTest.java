@@ -25,11 +25,20 @@ import com.google.gson.Gson;
 import com.lantarel.activity.MainActivity;
 import com.lantarel.adapter.ProgramAdapter;
 import com.lantarel.adapter.TVProgramAdapter;
+import com.lantarel.adapter.TomorowAdapter;
 import com.lantarel.global.Constants;
 import com.lantarel.global.SharedObject;
+import com.lantarel.objects.ScheduleResponce;
 import com.lantarel.objects.TomorowTvProgram;
 import com.lantarel.receiver.ReminderService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -48,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 10 (the schedule tab, back to the catch-up list) and 11 (reminders), on the stand-in
@@ -170,6 +180,47 @@ public class ScheduleTest {
             times.add(((TextView) row.findViewById(R.id.time)).getText().toString());
         }
         assertEquals(Arrays.asList("09:15 AM", "11:59 AM", "12:05 PM", "8:30 PM"), times);
+        // tomorrow's list: noon too
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View noon = new TomorowAdapter(screen, programmes("12:00:00")).getView(0, null, new ListView(screen));
+        assertEquals("12:00 PM", ((TextView) noon.findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void scheduleResponseReadsTodayAndTomorrow() throws Exception {
+        URL url = new URL(Host.server() + "/analytics/index.php/plus/GetSchedule?channel_id=12");
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            ScheduleResponce days = new Gson().fromJson(in, ScheduleResponce.class);
+            assertEquals("Morning News", days.gettoday().get(0).getTitle());
+            assertEquals("Breakfast Show", days.gettomorow().get(0).getTitle());
+        }
+    }
+
+    @Test
+    public void noFreeCatchUpChannelLeavesTheScheduleEmpty() throws Exception {
+        start();
+        HttpServer none = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        none.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("[]".getBytes());
+            ex.close();
+        });
+        none.start();
+        String base = Constants.BASE_URL;
+        Constants.BASE_URL = "http://127.0.0.1:" + none.getAddress().getPort();
+        SharedObject.selectedLive = null;
+        try {
+            activity.findViewById(R.id.programs).performClick();
+            assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
+            // tomorrow: no channel, no list
+            ((Spinner) activity.findViewById(R.id.spin_program)).setSelection(1);
+            Host.run(300);
+            assertEquals(0, ((ViewGroup) activity.findViewById(R.id.schedule_programs_linear)).getChildCount());
+            assertEquals(0, ((ListView) activity.findViewById(R.id.tv_programs_listview)).getCount());
+        } finally {
+            Constants.BASE_URL = base;
+            none.stop(0);
+        }
     }
 
     @Test
