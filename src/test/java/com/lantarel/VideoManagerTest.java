@@ -181,7 +181,7 @@ public class VideoManagerTest {
 
     @Test
     public void job20_editsOnCreateThenListsUploadsPlaysAndDeletes() throws Exception {
-        // a recording queued by PreviewVideo with a filter, an emoji and a text: three ffmpeg passes
+        // a recording queued by PreviewVideo with a filter, an emoji and a text (with ' and :): three ffmpeg passes
         File recorded = video("20240101_100000000.mp4", clip, 10);
         // the signed-in user's filter, as the manager downloads it: a frame, transparent inside
         File filter = new File(Utils.SaveInternalFile(app, "FILTER", "PORT_1.png"));
@@ -191,7 +191,7 @@ public class VideoManagerTest {
         Utils.saveResourceToInternalDir(app, R.drawable.emojis_1, "EMOJIS", "emojis_1.png");
         Utils.setPref(Constants.VideoInProcess, "[{\"videoUrl\":\"" + recorded + "\",\"videoFilter\":\"" + filter + "\",\"videoIcon\":"
                 + "[{\"id\":\"0\",\"ressource_id\":\"emojis_1.png\",\"positionX\":\"2.0\",\"positionY\":\"4.0\"}],"
-                + "\"videoTxt\":\"Hello\",\"textPositionX\":2.0,\"textPositionY\":2.0,\"textColor\":-65536}]", app);
+                + "\"videoTxt\":\"It's 10:30\",\"textPositionX\":2.0,\"textPositionY\":2.0,\"textColor\":-65536}]", app);
         SignIn.signIn(app);
 
         ActivityController<PlayingVideo_Activity> controller = Robolectric.buildActivity(PlayingVideo_Activity.class).create().start().resume();
@@ -249,6 +249,18 @@ public class VideoManagerTest {
         activity.findViewById(R.id.top_record).performClick();
         assertEquals(RecordVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedEditKeepsTheTake() throws Exception {
+        // a take without sound: the filter pass, which copies the sound, fails
+        File take = video("20240101_100000000.mp4", hd, 10);
+        Utils.saveResourceToInternalDir(app, R.drawable.emojis_1, "FILTER", "PORT_1.png");
+        Utils.setPref(Constants.VideoInProcess, "[{\"videoUrl\":\"" + take + "\",\"videoFilter\":\""
+                + Utils.SaveInternalFile(app, "FILTER", "PORT_1.png") + "\",\"videoTxt\":\"Hi\"}]", app);
+        PlayingVideo_Activity activity = Robolectric.buildActivity(PlayingVideo_Activity.class).setup().get();
+        assertTrue(waitLong(() -> "[]".equals(Utils.getnPref(Constants.VideoInProcess, app))));
+        assertTrue(take.exists() && list(activity, 1).getChildAt(0).findViewById(R.id.upload).isEnabled());
     }
 
     @Test

@@ -147,9 +147,12 @@ public class PlayingVideo_Activity extends Activity {
 	private void execFFmpegBinaryFilter(final String[] command, final String url) {
 		try {
 			ffmpegFilter.execute(command, new ExecuteBinaryResponseHandler() {
+				// onFinish follows a failure too: then the take is kept and no further pass runs
+				boolean failed;
 
 				@Override
 				public void onFailure(String s) {
+					failed = true;
 					Log.e(TAG, "FAILED with output : " + s);
 				}
 
@@ -169,14 +172,14 @@ public class PlayingVideo_Activity extends Activity {
 
 				@Override
 				public void onFinish() {
-					if(mImages !=null && mImages.size() > 0) {
+					if(!failed && mImages !=null && mImages.size() > 0) {
 						if (text != null) {
 							addImages(url, Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "Filter.mp4"), Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "EMOJIS.mp4"), mImages);
 						} else {
 							addImages(url, Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "Filter.mp4"), Utils.SaveInternalFile(PlayingVideo_Activity.this, "SmartMedia", Utils.gettimeNow() + ".mp4"), mImages);
 						}
 
-					} else if(text != null ){
+					} else if(!failed && text != null ){
 						addText(Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "Filter.mp4"),
 								text,
 								textPositionX,
@@ -194,7 +197,9 @@ public class PlayingVideo_Activity extends Activity {
 							for (int j=0; j<mVideoComponentList.size();j++){
 								if(url.equals(mVideoComponentList.get(j).getVideoUrl())) {
 									mVideoComponentList.remove(j--);
-									Utils.deleteFile(url);
+									if (!failed) {
+										Utils.deleteFile(url);
+									}
 								}
 							}
 						}
@@ -295,9 +300,12 @@ public class PlayingVideo_Activity extends Activity {
 	private void execFFmpegBinaryWatermark(final String[] command, final String url){
 		try {
 			ffmpegImage.execute(command, new ExecuteBinaryResponseHandler() {
+				// onFinish follows a failure too: then the take is kept and no further pass runs
+				boolean failed;
 
 				@Override
 				public void onFailure(String s) {
+					failed = true;
 					Log.e(TAG, "FAILED with output : " + s);
 				}
 
@@ -317,7 +325,7 @@ public class PlayingVideo_Activity extends Activity {
 
 				@Override
 				public void onFinish() {
-					if (filter != null) {
+					if (!failed && filter != null) {
 						if (mImages != null && mImages.size() > 0 && text != null) {
 							addText(Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "EMOJIS.mp4"),
 									text,
@@ -360,7 +368,7 @@ public class PlayingVideo_Activity extends Activity {
 							VideoList();
 							Log.e(TAG, "Finished command : ffmpeg " + command);
 						}
-					} else if(text != null ){
+					} else if(!failed && text != null ){
 						addText(Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "EMOJIS.mp4"),
 								text,
 								textPositionX,
@@ -379,8 +387,10 @@ public class PlayingVideo_Activity extends Activity {
 							for (int j=0; j<mVideoComponentList.size();j++){
 								if(url.equals(mVideoComponentList.get(j).getVideoUrl())) {
 									mVideoComponentList.remove(j--);
-									Utils.deleteFile(url);
-									Log.e(TAG,"deletetFile "+url);
+									if (!failed) {
+										Utils.deleteFile(url);
+										Log.e(TAG,"deletetFile "+url);
+									}
 								}
 							}
 
@@ -407,9 +417,10 @@ public class PlayingVideo_Activity extends Activity {
 		Log.e("height",""+Y);
 		Log.e("TAG","______________________________________________");
 
+		// The text is escaped for drawtext (\ and %), for its option (\ ' and :) and for the quotes of the filter graph
 		String[] command = new String[]{ "-y",
 				"-i", pathSource,
-				"-vf", "drawbox=y=(ih/"+Y +")-"+ Utils.setPaddingBOX(Y) +":color=black@0.7:width=iw:height=65:t=max,drawtext=text_shaping=1:text='  " + text + "  ' :fontsize=" + fontSize
+				"-vf", "drawbox=y=(ih/"+Y +")-"+ Utils.setPaddingBOX(Y) +":color=black@0.7:width=iw:height=65:t=max,drawtext=text_shaping=1:text='  " + text.replaceAll("[\\\\%]", "\\\\$0").replaceAll("[\\\\':]", "\\\\$0").replace("'", "'\\''") + "  ' :fontsize=" + fontSize
 				+ ":fontcolor=" + textcolor +" :fontfile=" + fontpath +":x=(w-text_w)/2:y=(h-text_h)/"+Y,
 				"-preset","ultrafast",
 				pathOutPut };
@@ -422,9 +433,12 @@ public class PlayingVideo_Activity extends Activity {
 	private void execFFmpegBinaryText(final String[] command, final String url) {
 		try {
 			ffmpegText.execute(command, new ExecuteBinaryResponseHandler() {
+				// onFinish follows a failure too: then the take is kept
+				boolean failed;
 
 				@Override
 				public void onFailure(String s) {
+					failed = true;
 					Log.e("TAG", "FAILED with output : " + s);
 
 				}
@@ -455,7 +469,9 @@ public class PlayingVideo_Activity extends Activity {
 						for (int j=0; j<mVideoComponentList.size();j++){
 							if(url.equals(mVideoComponentList.get(j).getVideoUrl())) {
 								mVideoComponentList.remove(j--);
-								Utils.deleteFile(url);
+								if (!failed) {
+									Utils.deleteFile(url);
+								}
 							}
 						}
 					}
