@@ -653,6 +653,12 @@ public class PlayingVideo_Activity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mWakeLock.release();
+		super.onDestroy();
+	}
+
 	private void getDynamicFilter(){
 		User savedUser = Utils.getUserPref2(this);
 		if (savedUser != null && savedUser.getEvents() != null && savedUser.getEvents().size() != 0) {
