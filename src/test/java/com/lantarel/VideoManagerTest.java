@@ -267,6 +267,35 @@ public class VideoManagerTest {
     }
 
     @Test
+    public void rowUploadsWithTheAppsAccountAndAFailedOneCanBeSentAgain() throws Exception {
+        File a = video("20240501_100000000.mp4", clip, 20), b = video("20240501_110000000.mp4", clip, 10);
+        ActivityController<PlayingVideo_Activity> controller = Robolectric.buildActivity(PlayingVideo_Activity.class).setup();
+        PlayingVideo_Activity activity = controller.get();
+        ListView list = list(activity, 2);
+        // no saved user
+        list.getChildAt(1).findViewById(R.id.upload).performClick();
+        assertEquals("Video Uploaded to Server", alertAfter(null));
+        List<String> uploads = uploads("user_id", "key", "current_user_id");
+        assertEquals(a.getName() + " " + a.length() + " \"71\" \"YOUR_API_KEY\" \"71\"", uploads.get(uploads.size() - 1));
+        // no network
+        String server = Constants.BASE_URL;
+        Constants.BASE_URL = "http://127.0.0.1:9";
+        try {
+            list.getChildAt(0).findViewById(R.id.upload).performClick();
+            assertEquals("Error Bad connection ,Try Again", alertAfter(ShadowAlertDialog.getLatestAlertDialog()));
+        } finally {
+            Constants.BASE_URL = server;
+        }
+        // each upload's end comes back to the screen, which frees its row
+        for (Intent done; (done = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            controller.newIntent(done);
+        }
+        assertEquals("", Utils.getDescriptionPref(Constants.VIDEOUPLOAD, app).trim());
+        assertFalse(Utils.getDescriptionPref(Constants.PREF_VIDEOS, app).contains(b.getName()));
+        assertTrue(Host.waitFor(() -> list.getChildAt(0).findViewById(R.id.upload).isEnabled()));
+    }
+
+    @Test
     public void job21_editVideoActivityOpensItsLayout() {
         EditVideoActivity activity = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);

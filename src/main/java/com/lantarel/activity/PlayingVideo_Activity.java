@@ -771,7 +771,7 @@ public class PlayingVideo_Activity extends Activity {
 		List<String> categorieStringList = new ArrayList<>();
 			try {
 				final User savedUser = Utils.getUserPref2(PlayingVideo_Activity.this);
-				String user_id = Constants.key;
+				String user_id = Constants.user_id;
 				if (savedUser != null && savedUser.getUserId() != null) {
 					user_id = savedUser.getUserId();
 				}
@@ -975,12 +975,12 @@ public class PlayingVideo_Activity extends Activity {
 				if (savedUser != null && savedUser.getUserId() != null) {
 					entity.addPart("user_id", new StringBody(savedUser.getUserId()));
 				} else {
-					entity.addPart("user_id", new StringBody(Constants.key));
+					entity.addPart("user_id", new StringBody(Constants.user_id));
 				}
 				if (savedUser != null && savedUser.getKey() != null) {
 					entity.addPart("key", new StringBody(savedUser.getKey()));
 				} else {
-					entity.addPart("key", new StringBody(Constants.user_id));
+					entity.addPart("key", new StringBody(Constants.key));
 				}
 				if (savedUser != null && savedUser.getEvents() !=null && savedUser.getEvents().size() > 0 && savedUser.getEvents().get(0).getChannel() != null) {
 					entity.addPart("channel_id", new StringBody(savedUser.getEvents().get(0).getChannel()));
@@ -1028,7 +1028,7 @@ public class PlayingVideo_Activity extends Activity {
 
 				videoNumberPostExecute++;
 
-				if (fileString != null) {
+				if (fileString != null && result.contains("success")) {
 					String videos = Utils.getDescriptionPref(Constants.PREF_VIDEOS, PlayingVideo_Activity.this);
 					Utils.setDescriptionPref(Constants.PREF_VIDEOS, videos + fileString, PlayingVideo_Activity.this);
 					mVideoAdapter.notifyDataSetChanged();
@@ -1084,7 +1084,8 @@ public class PlayingVideo_Activity extends Activity {
 		String btn_click = intent.getExtras().getString("VideoFile");
 		String videosUploading = Utils.getDescriptionPref(Constants.VIDEOUPLOAD, PlayingVideo_Activity.this);
 		if (videosUploading.contains(btn_click)) {
-			videosUploading.replace(btn_click, "");
+			videosUploading = videosUploading.replace(btn_click, "");
+			Utils.setPref(Constants.VIDEOUPLOAD, videosUploading, PlayingVideo_Activity.this);
 		}
 		Log.e("upload", "videoFile--->" + btn_click);
 		Log.e("upload", "videosUploading--->" + videosUploading);

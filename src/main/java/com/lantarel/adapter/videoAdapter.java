@@ -536,12 +536,12 @@ public class videoAdapter extends BaseAdapter {
                 if (savedUser != null && savedUser.getUserId() != null) {
                     entity.addPart("user_id", new StringBody(savedUser.getUserId()));
                 } else {
-                    entity.addPart("user_id", new StringBody(Constants.key));
+                    entity.addPart("user_id", new StringBody(Constants.user_id));
                 }
                 if (savedUser != null && savedUser.getKey() != null) {
                     entity.addPart("key", new StringBody(savedUser.getKey()));
                 } else {
-                    entity.addPart("key", new StringBody(Constants.user_id));
+                    entity.addPart("key", new StringBody(Constants.key));
                 }
                 // A channel is sent only when the user has at least one event and the first event
                 // has a channel.
@@ -552,7 +552,7 @@ public class videoAdapter extends BaseAdapter {
                 entity.addPart("FileTitle", new StringBody(URLEncoder.encode(getTitle(), "UTF-8")));
                 entity.addPart("FileDescription", new StringBody(URLEncoder.encode(Description, "UTF-8")));
                 entity.addPart("FileData", new FileBody(sourceFile));
-                entity.addPart("current_user_id", new StringBody(String.valueOf(savedUser.getId())));
+                entity.addPart("current_user_id", new StringBody(savedUser != null ? String.valueOf(savedUser.getId()) : Constants.user_id));
                 entity.addPart("user_latitude", new StringBody(latitude));
                 entity.addPart("user_longitude", new StringBody(longitude));
                 // This must be measured after every part is added, because the progress listener
@@ -588,8 +588,8 @@ public class videoAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(String result) {
 
-            // This runs whatever the result was, adding the full path to the uploaded list and
-            // reopening the list screen with the name, slash included.
+            // This runs whatever the result was, reopening the list screen with the name, slash
+            // included; only a successful upload adds the full path to the uploaded list.
             if (fileString != null) {
                 Intent playActivity = new Intent(context, PlayingVideo_Activity.class);
                 // SINGLE_TOP reuses an existing top instance of the screen instead of stacking a
@@ -597,10 +597,12 @@ public class videoAdapter extends BaseAdapter {
                 playActivity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 playActivity.putExtra("VideoFile", fileString.substring(fileString.lastIndexOf('/')));
                 context.startActivity(playActivity);
-                String videos = com.lantarel.global.Utils
-                        .getDescriptionPref(Constants.PREF_VIDEOS, context);
-                com.lantarel.global.Utils
-                        .setDescriptionPref(Constants.PREF_VIDEOS, videos + fileString, context);
+                if (result.contains("success")) {
+                    String videos = com.lantarel.global.Utils
+                            .getDescriptionPref(Constants.PREF_VIDEOS, context);
+                    com.lantarel.global.Utils
+                            .setDescriptionPref(Constants.PREF_VIDEOS, videos + fileString, context);
+                }
                 notifyDataSetChanged();
             }
             // Dialogs need a live window, so nothing is shown once the activity is finishing.
