@@ -29,6 +29,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -293,6 +294,30 @@ public class VideoManagerTest {
         assertEquals("", Utils.getDescriptionPref(Constants.VIDEOUPLOAD, app).trim());
         assertFalse(Utils.getDescriptionPref(Constants.PREF_VIDEOS, app).contains(b.getName()));
         assertTrue(Host.waitFor(() -> list.getChildAt(0).findViewById(R.id.upload).isEnabled()));
+    }
+
+    @Test
+    public void reboundRowsShowTheirOwnTickAndPollOnce() throws Exception {
+        File a = video("20240501_100000000.mp4", clip, 20);
+        video("20240501_110000000.mp4", clip, 10);
+        Utils.setPref(Constants.VIDEOUPLOAD, " /" + a.getName(), app);
+        PlayingVideo_Activity activity = Robolectric.buildActivity(PlayingVideo_Activity.class).setup().get();
+        ListView list = list(activity, 2);
+        long timers = timers();
+        for (int i = 0; i < 3; i++) {
+            PlayingVideo_Activity.mVideoAdapter.notifyDataSetChanged();
+            Host.run(100);
+        }
+        assertTrue(Host.waitFor(() -> timers() <= timers));
+        // tick a, then delete the row above it: its row now shows a
+        list.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertTrue(Host.waitFor(() -> list.getChildCount() == 1));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -94,6 +94,7 @@ public class videoAdapter extends BaseAdapter {
         private Button edit;
         private Button desc, desc_delete;
         private ProgressBar loading_video;
+        private Timer timer;
     }
 
     @Override
@@ -191,6 +192,7 @@ public class videoAdapter extends BaseAdapter {
         // tag must be reset to the current position every time or a check would change the wrong
         // Video.
         holder.checkbox.setTag(position); // This line is important.
+        holder.checkbox.setChecked(VideoValues.get(position).box);
 
         Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail((videoFiles + "/" + VideoValues.get(position).getVideoURL()), MediaStore.Video.Thumbnails.MINI_KIND);
         Log.e("VideoAdapter", videoFiles + "/" + VideoValues.get(position).getVideoURL());
@@ -208,6 +210,7 @@ public class videoAdapter extends BaseAdapter {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(context, Uri.fromFile(new File(videoFiles + "/" + VideoValues.get(position).getVideoURL())));
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             long millSeconds = Long.parseLong(durationStr);
             // For example, 3,725,000 ms is 3725 s: 1 hour, 2 minutes, 5 seconds, shown as
             // "1:02:05".
@@ -220,6 +223,7 @@ public class videoAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.videoDuration.setText("");
         }
         // While a video is loading, its buttons and thumbnail are disabled and greyed. Each click
         // handler also checks this flag.
@@ -249,6 +253,10 @@ public class videoAdapter extends BaseAdapter {
         Log.e("upload", "-->" + videoName);
         final String videoFilePath = videoFiles + "/" + videoName;
         String videosUploading = Utils.getDescriptionPref(Constants.VIDEOUPLOAD, context);
+        // A recycled row stops the poll of the video it showed before
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
         final Timer timer;
         // Both lists are plain strings searched by substring, so a match on the full path or on
         // the bare name counts.
@@ -285,6 +293,7 @@ public class videoAdapter extends BaseAdapter {
         } else {
             timer = null;
         }
+        holder.timer = timer;
         String videos = com.lantarel.global.Utils.getDescriptionPref(Constants.PREF_VIDEOS, context);
 
         Log.e("upload", "" + videos);
