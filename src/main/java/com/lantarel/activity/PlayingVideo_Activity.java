@@ -1015,6 +1015,8 @@ public class PlayingVideo_Activity extends Activity {
 				responseString = e.toString();
 			} catch (IOException e) {
 				responseString = e.toString();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return responseString;

@@ -589,6 +589,8 @@ public class videoAdapter extends BaseAdapter {
 
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;

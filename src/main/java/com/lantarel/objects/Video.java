@@ -954,8 +954,9 @@ public class Video {
      * Picks one background image in a fixed order: catchup_img, then thumbnail, then img. An empty
      * string is treated like null, so the next candidate is tried. Only catchup_img is used as a
      * full URI on its own. The other two are treated as relative paths and appended to a fixed
-     * base address. Returns null when the chosen string is not valid URI syntax, because the
-     * exception is swallowed. Callers must therefore handle a null result.
+     * base address. Returns null when none of the three is set, and when the chosen string is not
+     * valid URI syntax, because the exception is swallowed. Callers must therefore handle a null
+     * result.
      */
     public URI getBackgroundImageURI() {
         URI backgroundURI = null;
@@ -977,9 +978,9 @@ public class Video {
 
             }
             else {
-                // Reached only when catchup_img, thumbnail and img are all null or empty. The
-                // thumbnail value is appended here as it stands.
-                backgroundURI = new URI(Constants.BASE_URL + "/analytics/" + thumbnail);
+                // Reached only when catchup_img, thumbnail and img are all null or empty: there is
+                // no image, so the result is null.
+                backgroundURI = null;
 
             }
 
