@@ -157,9 +157,11 @@ public class TweetsLocationMenuTest {
         click(R.id.follow_instagram_button);
         assertOpens(INSTAGRAM);
 
-        // without the phone permission call us does nothing
+        // without the phone permission call us asks for it and places nothing
         click(R.id.call_us_button);
         Host.run(100);
+        assertEquals(Manifest.permission.CALL_PHONE, shadow().getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow().getNextStartedActivity().getAction());
         assertNull(shadow().getNextStartedActivity());
         assertTrue(page() == location);
 

@@ -55,6 +55,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener,
     ImageView back, menu;
     static String TAG = "LocationFragment";
     private static final int ERROR_DIALOG_REQUEST = 1;
+    private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
     GoogleApiClient mGoogleApiClient;// google api client used for the location service
 
     /*
@@ -185,11 +186,14 @@ public class LocationFragment extends Fragment implements View.OnClickListener,
             case R.id.call_us_button:
                 Intent call = new Intent(android.content.Intent.ACTION_CALL, Uri.parse("tel:00000000000000"));
 
-                // the call is only placed when the permission is already granted
+                // the call is only placed when the permission is already granted; otherwise it is
+                // asked for, and the user taps again once it is given
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(call);//Open call Fragment
                     // CallFragment is pushed only when the dialer intent was started.
                     Utils.pushFragment(getActivity(), "CallFragment", R.id.fragment_layout);
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
                 break;
         }
