@@ -249,8 +249,8 @@ public class LocationFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onStop() {
         super.onStop();
-        // Only a connected client is disconnected; a client still connecting is left as it is.
-        if (mGoogleApiClient.isConnected()) {
+        // A client still connecting is disconnected too, so onConnected cannot run while stopped.
+        if (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting()) {
             mGoogleApiClient.disconnect();
         }
     }

@@ -87,6 +87,10 @@ public class GoogleApiClient {
         return connected;
     }
 
+    public boolean isConnecting() {
+        return connecting;
+    }
+
     public void disconnect() {
         connecting = false;
         connected = false;
