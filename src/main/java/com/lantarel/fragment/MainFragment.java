@@ -48,7 +48,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     private void initListeners() {
         // Publishes the bound tab views through static Constants fields so other classes can reach
-        // them; they point to this view until it is replaced.
+        // them; they point to this view until it is destroyed.
         Constants.Service = Service;
         Constants.Programs = Programs;
         Constants.Principal = Principal;
@@ -57,6 +57,16 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         Programs.setOnClickListener(this);
         Principal.setOnClickListener(this);
         video_tab.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The published tab views (and through their listeners this fragment) are let go with the view.
+        Constants.Service = null;
+        Constants.Programs = null;
+        Constants.Principal = null;
+        Constants.video_tab = null;
     }
 
 
