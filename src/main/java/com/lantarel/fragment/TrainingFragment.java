@@ -207,8 +207,8 @@ public class TrainingFragment extends Fragment{
                         @Override
                         public void success(JSONObject msg, Response response) {
                             // The reply can arrive after the fragment has left its activity; in
-                            // that case nothing is shown, and the dialog is not dismissed here
-                            // either.
+                            // that case nothing is shown. A finishing activity shows nothing
+                            // either, but its dialog is still dismissed.
                             if (getActivity() != null && !getActivity().isFinishing()) {
 
 
@@ -218,6 +218,8 @@ public class TrainingFragment extends Fragment{
                                 Utils.showNoResultErrorIntegerResource(getActivity(), R.string.sendMessage);
                                 dialog.dismiss();
 
+                            } else if (getActivity() != null) {
+                                dialog.dismiss();
                             }
                         }
 
@@ -230,6 +232,8 @@ public class TrainingFragment extends Fragment{
                                 }
 
                                 Utils.showNoResultErrorIntegerResource(getActivity(), R.string.server_error);
+                            } else if (getActivity() != null) {
+                                dialog.dismiss();
                             }
                         }
                     });
