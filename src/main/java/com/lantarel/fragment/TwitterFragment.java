@@ -41,6 +41,7 @@ public class TwitterFragment extends Fragment implements View.OnClickListener {
     @Bind(R.id.twitter_listview)
     ListView twitter_listview;
     private TwittsAdapter twittsAdapter;
+    private ProgressDialog loadingDialog;// the dialog of the latest load
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,6 +75,15 @@ public class TwitterFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running when the page goes leaves no dialog behind it.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
     /**
      * Loads all tweets and replaces the list adapter. Each call, including every refresh press,
      * starts a new request with its own dialog.
@@ -86,6 +96,7 @@ public class TwitterFragment extends Fragment implements View.OnClickListener {
 
             final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading), true);
             dialog.setCanceledOnTouchOutside(true);
+            loadingDialog = dialog;
             // The refresh icon spins while loading; both callbacks stop it so it does not keep
             // rotating after success or failure.
             Utils.rotateImage(refresh_button, true);
