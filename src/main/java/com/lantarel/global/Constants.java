@@ -11,10 +11,11 @@ import com.lantarel.view.GEDinarOneRegularTextView;
 public class Constants {
 
     /**
-     * The server: the broadcaster's address unless the system property "bellalin.base_url" names
-     * another (the stand-in server on loopback). Read once, when this class is loaded.
+     * The server: the broadcaster's address, over https as the uploads name it, unless the system
+     * property "bellalin.base_url" names another (the stand-in server on loopback). Read once, when
+     * this class is loaded.
      */
-    public static String BASE_URL = System.getProperty("bellalin.base_url", "http://admin.mangomolo.com");
+    public static String BASE_URL = System.getProperty("bellalin.base_url", "https://admin.mangomolo.com");
 
     // Images of the video part and of the QR result page, on the server
     public static String VIDEO_BACKGROUND_IMG = BASE_URL + "/analytics/images/app/video_background.jpg";
