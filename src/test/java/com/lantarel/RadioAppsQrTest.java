@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -38,6 +40,7 @@ import com.lantarel.fragment.ScanResultFragment;
 import com.lantarel.objects.RadioOrApp;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -171,6 +175,40 @@ public class RadioAppsQrTest {
         assertWebPage(started(radio), "http://www.twitter.com/examplemedia/");
         radio.findViewById(R.id.prev_radio).performClick();
         assertTrue(radio.isFinishing());
+    }
+
+    @Test
+    public void radioPlayerIsReleasedWhenLeftPausedOrReplacedAndPlaysAgainAfterTheScreenResumes() throws Exception {
+        Intent intent = radioTile(home(R.id.radiochannels_gv, 3), 0);
+        RadioActivity left = radio(intent);
+        left.finish();
+        ActivityController<RadioActivity> screen = Robolectric.buildActivity(RadioActivity.class, intent).setup();
+        RadioActivity radio = screen.get();
+        View play = radio.findViewById(R.id.ic_play);
+        // the volume bar touched before there is a player; play pressed before the player of the start
+        radio.findViewById(R.id.radioSeekBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        play.performClick();
+        MediaPlayer early = player(radio);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(player(left));
+        assertEquals(State.END, shadowOf(early).getState());
+        // paused while the stream still prepares
+        MediaPlayer preparing = player(radio);
+        play.performClick();
+        assertEquals(State.END, shadowOf(preparing).getState());
+        // playing, the screen paused and resumed: one tap plays again
+        play.performClick();
+        assertTrue(Host.waitFor(() -> player(radio).isPlaying()));
+        screen.pause().resume();
+        assertEquals(R.mipmap.radio_play, iconOf(radio));
+        play.performClick();
+        assertTrue(Host.waitFor(() -> player(radio) != null && player(radio).isPlaying()));
+        // the screen paused while the stream prepares
+        play.performClick();
+        play.performClick();
+        preparing = player(radio);
+        screen.pause();
+        assertEquals(State.END, shadowOf(preparing).getState());
     }
 
     @Test

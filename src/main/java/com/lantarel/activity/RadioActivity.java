@@ -90,11 +90,14 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         // Must run after initViews, because it uses radioSeekBar. It replaces the 0–99 range set
         // there with the device's music-volume range.
         initControllerVolume();
-        // Playback is created half a second later, off the onCreate call itself.
+        // Playback is created half a second later, off the onCreate call itself, unless the
+        // screen is already being left.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mediaPlayer();
+                if (!isFinishing()) {
+                    mediaPlayer();
+                }
 
             }
         }, 500);
@@ -257,7 +260,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     public boolean onTouch(View v, MotionEvent event) {
         /** Seekbar onTouch event handler. Method which seeks MediaPlayer to seekBar primary progress position*/
         if (v.getId() == R.id.radioSeekBar) {
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 SeekBar sb = (SeekBar) v;
                 // Division happens before multiplication. For example, 60000 ms at progress 50
                 // gives 600 * 50 = 30000 ms. Lengths under 100 ms always give 0.
@@ -269,13 +272,17 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Each call builds a new MediaPlayer and replaces the field. Errors from setDataSource are
-     * only logged.
+     * Each call releases the previous MediaPlayer, builds a new one and replaces the field. Errors
+     * from setDataSource are only logged.
      */
     void mediaPlayer() {
         /** Creates a MediaPlayer and starts streaming from streamURL_catchup once prepared*/
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setDataSource(streamURL_catchup);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -303,12 +310,9 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 radioPlay = false;
                 rcp_ic_play.setBackgroundResource(R.mipmap.radio_play);
-                // The player is only stopped and released while it is playing. A later play press
-                // creates a fresh one through mediaPlayer().
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                }
+                // The player is stopped and released, also while it is still preparing. A later
+                // play press creates a fresh one through mediaPlayer().
+                killRadio();
             }
         } else if (v.getId() == R.id.prev_radio) {
             finish();
@@ -322,6 +326,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     @Override
 
     public void onCompletion(MediaPlayer mp) {
+        radioPlay = false;
         rcp_ic_play.setBackgroundResource(R.mipmap.radio_play);
     }
 
@@ -350,15 +355,21 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Called from several lifecycle hooks, so it must tolerate repeat calls. The isPlaying guard
-     * and the catch keep a second call on an already released player from crashing.
+     * Called from several lifecycle hooks, so it must tolerate repeat calls. The field is cleared
+     * once the player is released, so a second call finds nothing to release. A preparing player
+     * is released too, and the play icon comes back for the next play press.
      */
     void killRadio() {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
+            radioPlay = false;
+            rcp_ic_play.setBackgroundResource(R.mipmap.radio_play);
         } catch (Exception e) {
             e.printStackTrace();
         }
