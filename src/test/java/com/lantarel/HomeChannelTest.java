@@ -192,6 +192,28 @@ public class HomeChannelTest {
     }
 
     @Test
+    public void homeTabAndChannelPageLeftBeforeTheirAnswersCome() {
+        // the services tab opened before the home tab's banner has loaded
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.video_banner_img).getWidth() > 0));
+        main.findViewById(R.id.service).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Host.run(1500);
+        // back from the channel page before its stream address comes, from the server and from a failing one
+        MainActivity other = home();
+        String setting = Constants.BASE_URL;
+        for (String server : new String[] {setting, base + "/unavailable"}) {
+            click(other, 0);
+            Constants.BASE_URL = server;
+            other.getSupportFragmentManager().executePendingTransactions();
+            Constants.BASE_URL = setting;
+            current(other).getView().findViewById(R.id.prev).performClick();
+            other.getSupportFragmentManager().executePendingTransactions();
+            home(other);
+        }
+    }
+
+    @Test
     public void playLivePlaysPausesAndShrinks() {
         MainActivity main = home();
         openChannel(main, 0).findViewById(R.id.pc_zoom).performClick();

@@ -413,7 +413,7 @@ public class ChannelsProgramFragment extends Fragment implements View.OnClickLis
                 // Spinner stays up until the player reports prepared.
                 progressBar.setVisibility(View.VISIBLE);
                 try {
-                    if (!getActivity().isFinishing()) {
+                    if (null != getActivity() && !getActivity().isFinishing()) {
                         // The body arrives as a generic Object (Gson maps and lists); serialising
                         // it back to JSON lets JSONObject read the "URL" key. optString gives ""
                         // when the key is missing, never null.
@@ -433,7 +433,7 @@ public class ChannelsProgramFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void failure(RetrofitError error) {
-                if (!getActivity().isFinishing()) {
+                if (null != getActivity() && !getActivity().isFinishing()) {
                     new AlertDialog.Builder(getActivity())
                             .setCancelable(false)
                             .setMessage(getString(R.string.error_msg))

@@ -124,7 +124,8 @@ public class PrincipaleFragment extends Fragment {
             @Override
             public void onSuccess() {
 
-                getActivity().findViewById(R.id.videoCam_tr).setVisibility(View.VISIBLE);
+                if (getActivity() != null && !getActivity().isFinishing())
+                    getActivity().findViewById(R.id.videoCam_tr).setVisibility(View.VISIBLE);
             }
 
             @Override
