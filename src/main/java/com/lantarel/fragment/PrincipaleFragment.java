@@ -338,8 +338,11 @@ public class PrincipaleFragment extends Fragment {
                 // called before request is started
                 super.onStart();
 
-                // The dialog is created in onStart and replaces pd, so a spinner from an earlier
-                // call is no longer referenced.
+                // The dialog is created in onStart and replaces pd; a spinner still showing from an
+                // earlier call is closed first, so none is left without a reference.
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 pd = new ProgressDialog(getActivity(), Constants.DIALOG_TYPE);
                 pd.setMessage(getString(R.string.loading));
                 pd.setCanceledOnTouchOutside(true);
