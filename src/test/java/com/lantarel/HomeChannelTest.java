@@ -260,6 +260,9 @@ public class HomeChannelTest {
         JsonObject fields = reports().get(before).getAsJsonObject("fields");
         assertEquals("NzE=|android|120|5", fields.get("userid").getAsString().trim() + "|" + fields.get("browserOS").getAsString()
                 + "|" + fields.get("sessionid").getAsString() + "|" + fields.get("device").getAsString());
+        // the page is paused with the screen and resumed with it
+        live.pause().resume();
+        assertTrue(shadowOf(web).wasOnPauseCalled() && shadowOf(web).wasOnResumeCalled());
         // none once the screen is closed
         live.pause().stop().destroy();
         idle(30);

@@ -16,6 +16,7 @@ import com.bellalin.R;
 import com.lantarel.Webservice.RestClient;
 import com.lantarel.global.Constants;
 import com.lantarel.global.SharedObject;
+import com.lantarel.global.Utils;
 import com.lantarel.objects.Signature;
 
 import java.io.UnsupportedEncodingException;
@@ -94,8 +95,8 @@ public class LivePlaybackActivity extends Activity {
                 // A tap needs a down (action 0) followed by an up (action 1). Sending only one
                 // leaves the touch unfinished.
                 simulateTapEvent(webView,1);
-                // onPageFinished can fire more than once. Each call starts the task again and adds
-                // another repeating callback, so reports multiply.
+                // onPageFinished can fire more than once. Each call starts the task again, which
+                // first removes the repeating callback already posted, so one chain runs.
                 startRepeatingTask();
 
                 Handler h = new Handler();
@@ -149,9 +150,15 @@ public class LivePlaybackActivity extends Activity {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
     /**
      * Asks the server for a signature for the selected channel, then loads the embed URL with that
-     * signature appended. If the request fails, nothing is loaded.
+     * signature appended. If the request fails, nothing is loaded and the error is shown.
      */
     private void getChannelSignature() {
         RestClient.getApiService().getchanneldetails(SharedObject.selectedLive.getId(),
@@ -178,7 +185,8 @@ public class LivePlaybackActivity extends Activity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if(!isFinishing())
+                    Utils.showNoResultErrorIntegerResource(LivePlaybackActivity.this, R.string.error_msg);
             }
         });
     }
@@ -240,6 +248,7 @@ public class LivePlaybackActivity extends Activity {
     }
 
     void startRepeatingTask() {
+        stopRepeatingTask();
         UpdateOnline();
         // run() reports once and schedules the next call, so together with the line above, two
         // reports go out right away.
