@@ -376,8 +376,8 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
         protected void onPostExecute(String result) {
             rotate.cancel();
 
-            // getActivity() can be null if the fragment has been detached, which would throw here.
-            if (!getActivity().isFinishing()) {
+            // getActivity() is null once the fragment has been detached; nothing is shown then.
+            if (getActivity() != null && !getActivity().isFinishing()) {
 
                 // Success is detected only by the word "success" appearing anywhere in the
                 // response.
@@ -502,11 +502,16 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Uploads only the newest video, at index 0. It throws if mVideoList is empty.
+     * Uploads only the newest video, at index 0. With no video left it shows an alert instead.
      */
     public void getSelectedVideo() {
         selectedVideo = new ArrayList<Video>();
         selectedVideo.addAll(mVideoList);
+        if (selectedVideo.isEmpty()) {
+            rotate.cancel();
+            showAlert("No video to upload");
+            return;
+        }
         GPSTracker gps = new GPSTracker(getActivity());
         String select = videoFiles + "/" + selectedVideo.get(0).getVideoURL();
         // The per-video description preference key is "desc_" plus the file name without ".mp4".
@@ -582,7 +587,8 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
     /**
      * Takes the first queued VideoComponent and starts the first step it needs, in the order
      * filter, then images, then text. An entry with no edits is dropped from the queue and the
-     * upload starts. Later steps run from the ffmpeg onFinish handlers.
+     * next one taken; once the queue is empty the upload starts. Later steps run from the ffmpeg
+     * onFinish handlers.
      */
     private void loadVideoComponent() {
 
@@ -597,24 +603,20 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
             if (mVideoComponentList != null && mVideoComponentList.size() > 0) {
 
                 if (mVideoComponentList.get(0).getVideoUrl() != null) {
-                    // The media fields are only overwritten when the entry sets them, so values
-                    // from an earlier entry can carry over.
                     videoPath = mVideoComponentList.get(0).getVideoUrl();
                 }
 
-                if (mVideoComponentList.get(0).getVideoIcon() != null && mVideoComponentList.get(0).getVideoIcon().size() > 0) {
-                    mImages = mVideoComponentList.get(0).getVideoIcon();
-                }
+                // Every media field is set from this entry, null when it has none, so nothing
+                // carries over from an earlier entry.
+                mImages = mVideoComponentList.get(0).getVideoIcon();
 
-                if (mVideoComponentList.get(0).getVideoTxt() != null) {
-                    text = mVideoComponentList.get(0).getVideoTxt();
-                    textPositionX = mVideoComponentList.get(0).getTextPositionX();
-                    textPositionY = mVideoComponentList.get(0).getTextPositionY();
-                    textColor = mVideoComponentList.get(0).getTextColor();
-                }
+                text = mVideoComponentList.get(0).getVideoTxt();
+                textPositionX = mVideoComponentList.get(0).getTextPositionX();
+                textPositionY = mVideoComponentList.get(0).getTextPositionY();
+                textColor = mVideoComponentList.get(0).getTextColor();
 
-                if (mVideoComponentList.get(0).getVideoFilter() != null) {
-                    filter = mVideoComponentList.get(0).getVideoFilter();
+                filter = mVideoComponentList.get(0).getVideoFilter();
+                if (filter != null) {
                     try {
                         // When the filter is the only edit, its output goes straight to
                         // SmartMedia; otherwise it goes to TMP/Filter.mp4 for the next step.
@@ -624,7 +626,8 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                             addFilter(videoPath, filter, Utils.SaveInternalFile(getActivity(), Constants.DIR_TMP, "Filter.mp4"));
                         }
                     } catch (Exception e) {
-
+                        rotate.cancel();
+                        showAlert("Error editing the video ,Try Again");
                     }
                 } else if (mImages != null && mImages.size() > 0) {
                     try {
@@ -655,8 +658,10 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                     String json = gson.toJson(mVideoComponentList);
                     Utils.setPref(Constants.VideoInProcess, json, getActivity());
 
-                    VideoList();
+                    loadVideoComponent();
                 }
+            } else {
+                VideoList();
             }
         } else {
             // An empty queue only stops the spinner; nothing is uploaded.
@@ -713,10 +718,11 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
     private void execFFmpegBinaryFilter(final String[] command, final String url) {
         try {
             ffmpegFilter.execute(command, new ExecuteBinaryResponseHandler() {
+                boolean failed = false;
 
                 @Override
                 public void onFailure(String s) {
-
+                    failed = true;
                 }
 
                 @Override
@@ -735,10 +741,15 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
 
                 }
 
-                // onFinish runs after both success and failure, so the chain moves on even when
-                // ffmpeg failed.
+                // onFinish runs after both success and failure; a failed step stops the chain and
+                // keeps the entry and its video for another try.
                 @Override
                 public void onFinish() {
+                    if (failed) {
+                        rotate.cancel();
+                        showAlert("Error editing the video ,Try Again");
+                        return;
+                    }
 
                     if (mImages != null && mImages.size() > 0) {
                         if (text != null) {
@@ -770,11 +781,9 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                             }
                             String json = gson.toJson(mVideoComponentList);
                             Utils.setPref(Constants.VideoInProcess, json, getActivity());
-                            // loadVideoComponent starts the next entry, or stops the spinner if
-                            // none is left. VideoList then starts an upload straight away, without
-                            // waiting for that entry to finish.
+                            // loadVideoComponent starts the next entry, or the upload once none
+                            // is left.
                             loadVideoComponent();
-                            VideoList();
                         }
                     }
 
@@ -797,6 +806,11 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
         // height x width.
         String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         List<String> cmd = new ArrayList<String>();
         cmd.add("-y");
         cmd.add("-i");
@@ -880,11 +894,11 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
     private void execFFmpegBinaryWatermark(final String[] command, final String url) {
         try {
             ffmpegImage.execute(command, new ExecuteBinaryResponseHandler() {
+                boolean failed = false;
 
                 @Override
                 public void onFailure(String s) {
-
-
+                    failed = true;
                 }
 
                 @Override
@@ -903,9 +917,14 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                 }
 
                 // The next step depends on the fields: text follows if it is set; otherwise this
-                // entry is finished and removed from the queue.
+                // entry is finished and removed from the queue. A failed step stops the chain.
                 @Override
                 public void onFinish() {
+                    if (failed) {
+                        rotate.cancel();
+                        showAlert("Error editing the video ,Try Again");
+                        return;
+                    }
                     if (filter != null) {
                         if (mImages != null && mImages.size() > 0 && text != null) {
                             try {
@@ -943,7 +962,6 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                             String json = gson.toJson(mVideoComponentList);
                             Utils.setPref(Constants.VideoInProcess, json, getActivity());
                             loadVideoComponent();
-                            VideoList();
                         }
                     } else {
                         if (text != null) {
@@ -972,7 +990,6 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                             String json = gson.toJson(mVideoComponentList);
                             Utils.setPref(Constants.VideoInProcess, json, getActivity());
                             loadVideoComponent();
-                            VideoList();
                         }
                     }
                 }
@@ -991,6 +1008,9 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
         Log.e("height", "" + Y);
         Log.e("TAG", "______________________________________________");
 
+        // The text as drawtext reads it, escaped for its three readings: drawtext's own (\ and %),
+        // the option's (\, ' and :) and the filter graph's, where the text sits in single quotes.
+        text = text.replace("\\", "\\\\\\\\").replace("%", "\\\\\\%").replace(":", "\\:").replace("'", "\\'\\''");
 
         String[] command = new String[]{"-y", "-i",
                 pathSource,
@@ -1007,9 +1027,11 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
 
         try {
             ffmpegText.execute(command, new ExecuteBinaryResponseHandler() {
+                boolean failed = false;
 
                 @Override
                 public void onFailure(String s) {
+                    failed = true;
                     Log.e("TAG", "FAILED with output : " + s);
                 }
 
@@ -1029,10 +1051,15 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
 
                 }
 
-                // onFinish always runs, so the entry is removed and its source deleted even if the
-                // text step failed.
+                // onFinish always runs; only a text step that succeeded removes the entry and
+                // deletes its source video.
                 @Override
                 public void onFinish() {
+                    if (failed) {
+                        rotate.cancel();
+                        showAlert("Error editing the video ,Try Again");
+                        return;
+                    }
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<VideoComponent>>() {
                     }.getType();
@@ -1052,7 +1079,6 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                     String json = gson.toJson(mVideoComponentList);
                     Utils.setPref(Constants.VideoInProcess, json, getActivity());
                     loadVideoComponent();
-                    VideoList();
 
                 }
 
