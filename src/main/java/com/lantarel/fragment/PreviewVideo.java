@@ -58,6 +58,7 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
     private EditText message;
     private String path;
     private MediaPlayer mediaPlayer;
+    private Surface videoSurface;
     private ColorSeekBar mColorSeekBar;
     private ArrayList<Image> mImages;
 
@@ -165,10 +166,13 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
             public void onClick(View v) {
                 // Playback is stopped before the overlay positions are read and the result is
                 // saved. Reset returns the player to its idle state, so it must be prepared again
-                // before any further use.
+                // before any further use. Pause and stop only suit a playing player; reset suits
+                // any state, e.g. one still preparing or already reset by onStop.
                 if (mediaPlayer != null) {
-                    mediaPlayer.pause();
-                    mediaPlayer.stop();
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                        mediaPlayer.stop();
+                    }
                     mediaPlayer.reset();
                 }
                 // This must run before the images are attached below, because it fills mImages
@@ -304,7 +308,7 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
 
 
     private void prepareTextureView(SurfaceTexture surface) {
-        Surface videoSurface = new Surface(surface);
+        videoSurface = new Surface(surface);
         mediaPlayer = new MediaPlayer();
         // The player has no data source yet here, so the size read is not the real video size.
         // onPrepared computes it again once the dimensions are known.
@@ -334,8 +338,14 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        // The player and the surface made for this texture go with it; the next available
+        // texture makes new ones. Returning true lets the TextureView release the SurfaceTexture.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            videoSurface.release();
+        }
+        return true;
     }
 
 
@@ -561,7 +571,7 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
                 message.requestFocus();
                 Utils.openKeyBoard(getActivity(), message);
                 message.setCursorVisible(true);
-                message.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                message.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 return false;
             }
 
@@ -691,9 +701,13 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
     public void onStop() {
         super.onStop();
         // The player exists only after the surface has become available, hence the null check.
+        // It may still be preparing, or already reset by the check button: only a playing one is
+        // paused and stopped.
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
     }
