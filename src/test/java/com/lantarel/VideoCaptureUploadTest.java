@@ -42,6 +42,7 @@ import com.lantarel.activity.RecordVideoActivity;
 import com.lantarel.fragment.VideoCamFragment;
 import com.lantarel.fragment.VideoUploadingOptions;
 import com.lantarel.global.Constants;
+import com.lantarel.global.Utils;
 import com.lantarel.objects.Image;
 import com.lantarel.objects.VideoComponent;
 
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -302,6 +304,73 @@ public class VideoCaptureUploadTest {
         assertEquals(take.getName(), uploads().get(before).getAsJsonArray("files").get(0).getAsJsonObject().get("name").getAsString());
     }
 
+    @Test
+    public void previewLeftWhilePreparingThenCheckedStillSavesTheEdit() throws Exception {
+        // a player used in a state where a device's throws fails the test
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        File take = take("20240101_100000000.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 60000));
+        ActivityController<PreviewActivity> screen = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(app, PreviewActivity.class).putExtra("bundle_path", take.getPath())).setup();
+        assertTrue(Host.waitFor(() -> screen.get().findViewById(R.id.video_view) != null));
+        TextureView video = screen.get().findViewById(R.id.video_view);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        screen.pause().stop(); // still preparing
+        screen.start().resume();
+        text(screen.get(), "Hello");
+        click(screen.get(), R.id.icon_check);
+        assertEquals(5, shadowOf(screen.get()).getResultCode());
+        assertEquals("Hello", queue().get(0).getVideoTxt());
+    }
+
+    @Test
+    public void eachQueuedEditKeepsItsOwnTextAndTheNewestVideoGoesUpOnce() throws Exception {
+        VideoComponent text = new VideoComponent(), filter = new VideoComponent(), plain = new VideoComponent();
+        text.setVideoUrl(take("20240101_100000000.mp4").getPath());
+        text.setVideoTxt("It's 9:30, 100%");
+        text.setTextPositionY(2);
+        filter.setVideoUrl(take("20240101_110000000.mp4").getPath());
+        filter.setVideoFilter(filters().getPath());
+        plain.setVideoUrl(take("20240101_120000000.mp4").getPath());
+        int before = upload(text, filter, plain);
+        assertTrue(await(() -> visible(R.id.linear_uploading_thanks)));
+        Host.run(2000);
+        assertEquals(before + 1, uploads().size());
+        assertEquals(0, queue().size());
+    }
+
+    @Test
+    public void aFailedEditKeepsTheVideoAndItsEntry() throws Exception {
+        File muted = new File(dir("SmartMedia"), "20240101_100000000.mp4");
+        ffmpeg("-i", sample.getPath(), "-an", "-c", "copy", muted.getPath()); // no sound: the filter step fails
+        VideoComponent edit = new VideoComponent();
+        edit.setVideoUrl(muted.getPath());
+        edit.setVideoFilter(filters().getPath());
+        edit.setVideoTxt("Hello");
+        upload(edit);
+        assertTrue(await(() -> "Error editing the video ,Try Again".equals(alert())));
+        assertTrue(muted.exists());
+        assertEquals(1, queue().size());
+    }
+
+    @Test
+    public void noVideoAlertsAndLeavingDuringTheUploadDoesNotCrash() throws Exception {
+        upload();
+        assertEquals("No video to upload", alert());
+        take("20240101_100000000.mp4");
+        String setting = Constants.BASE_URL;
+        try (ServerSocket socket = new ServerSocket(0)) { // takes the post, never answers
+            Constants.BASE_URL = setting.replaceFirst(":\\d+$", ":" + socket.getLocalPort());
+            click(main, R.id.UV_upload_bt);
+            send("Sara", "0501234567", "sara@example.com");
+            click(main, R.id.video_tab);
+            assertTrue(Host.waitFor(() -> fragment() instanceof VideoCamFragment));
+        } finally {
+            Constants.BASE_URL = setting;
+        }
+        Host.run(1000); // the post fails now, after the screen has gone
+    }
+
     private void openVideoTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the home screen has loaded (its banner shows) before the user turns to the video tab
@@ -331,6 +400,16 @@ public class VideoCaptureUploadTest {
         click(main, R.id.frag_video_rec_bt);
         shadowOf(main).receiveResult(started(main, RecordVideoActivity.class), 5, null);
         assertTrue(Host.waitFor(() -> fragment() instanceof VideoUploadingOptions));
+    }
+
+    /** The upload options with these edits queued, sent; the count of uploads before. */
+    private int upload(VideoComponent... edits) {
+        options();
+        Utils.setPref(Constants.VideoInProcess, new Gson().toJson(Arrays.asList(edits)), app);
+        click(main, R.id.UV_upload_bt);
+        int before = uploads().size();
+        send("Sara", "0501234567", "sara@example.com");
+        return before;
     }
 
     private void send(String name, String phone, String email) {
