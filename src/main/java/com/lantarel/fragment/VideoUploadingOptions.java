@@ -745,6 +745,11 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                 // keeps the entry and its video for another try.
                 @Override
                 public void onFinish() {
+                    // The screen has gone: the chain stops, and the queue keeps the rest for the
+                    // next upload.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (failed) {
                         rotate.cancel();
                         showAlert("Error editing the video ,Try Again");
@@ -920,6 +925,11 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                 // entry is finished and removed from the queue. A failed step stops the chain.
                 @Override
                 public void onFinish() {
+                    // The screen has gone: the chain stops, and the queue keeps the rest for the
+                    // next upload.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (failed) {
                         rotate.cancel();
                         showAlert("Error editing the video ,Try Again");
@@ -1055,6 +1065,11 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                 // deletes its source video.
                 @Override
                 public void onFinish() {
+                    // The screen has gone: the chain stops, and the queue keeps the rest for the
+                    // next upload.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (failed) {
                         rotate.cancel();
                         showAlert("Error editing the video ,Try Again");
