@@ -371,6 +371,18 @@ public class VideoCaptureUploadTest {
         Host.run(1000); // the post fails now, after the screen has gone
     }
 
+    @Test
+    public void leavingWhileTheEditsRunDoesNotCrash() throws Exception {
+        VideoComponent edit = new VideoComponent();
+        edit.setVideoUrl(take("20240101_100000000.mp4").getPath());
+        edit.setVideoTxt("Hello");
+        edit.setTextPositionY(2);
+        upload(edit);
+        click(main, R.id.video_tab);
+        Host.run(5000); // the text step ends after the screen has gone
+        assertEquals(1, queue().size());
+    }
+
     private void openVideoTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the home screen has loaded (its banner shows) before the user turns to the video tab
