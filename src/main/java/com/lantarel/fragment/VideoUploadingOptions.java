@@ -1020,7 +1020,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
 
         // The text as drawtext reads it, escaped for its three readings: drawtext's own (\ and %),
         // the option's (\, ' and :) and the filter graph's, where the text sits in single quotes.
-        text = text.replace("\\", "\\\\\\\\").replace("%", "\\\\\\%").replace(":", "\\:").replace("'", "\\'\\''");
+        text = text.replaceAll("[\\\\%]", "\\\\$0").replaceAll("[\\\\':]", "\\\\$0").replace("'", "'\\''");
 
         String[] command = new String[]{"-y", "-i",
                 pathSource,
