@@ -669,6 +669,21 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
         }
     }
 
+    /**
+     * Whether the chain of edits stops when a step ends: the screen has gone (the queue keeps the
+     * rest for the next upload), or the step failed (an alert shows).
+     */
+    private boolean editStops(boolean failed) {
+        if (getActivity() == null) {
+            return true;
+        }
+        if (failed) {
+            rotate.cancel();
+            showAlert("Error editing the video ,Try Again");
+        }
+        return failed;
+    }
+
     // load ffmpeg binary
     private void loadFFMpegBinary() {
         try {
@@ -745,14 +760,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                 // keeps the entry and its video for another try.
                 @Override
                 public void onFinish() {
-                    // The screen has gone: the chain stops, and the queue keeps the rest for the
-                    // next upload.
-                    if (getActivity() == null) {
-                        return;
-                    }
-                    if (failed) {
-                        rotate.cancel();
-                        showAlert("Error editing the video ,Try Again");
+                    if (editStops(failed)) {
                         return;
                     }
 
@@ -925,14 +933,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                 // entry is finished and removed from the queue. A failed step stops the chain.
                 @Override
                 public void onFinish() {
-                    // The screen has gone: the chain stops, and the queue keeps the rest for the
-                    // next upload.
-                    if (getActivity() == null) {
-                        return;
-                    }
-                    if (failed) {
-                        rotate.cancel();
-                        showAlert("Error editing the video ,Try Again");
+                    if (editStops(failed)) {
                         return;
                     }
                     if (filter != null) {
@@ -1065,14 +1066,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                 // deletes its source video.
                 @Override
                 public void onFinish() {
-                    // The screen has gone: the chain stops, and the queue keeps the rest for the
-                    // next upload.
-                    if (getActivity() == null) {
-                        return;
-                    }
-                    if (failed) {
-                        rotate.cancel();
-                        showAlert("Error editing the video ,Try Again");
+                    if (editStops(failed)) {
                         return;
                     }
                     Gson gson = new Gson();
