@@ -417,10 +417,9 @@ public class PlayingVideo_Activity extends Activity {
 		Log.e("height",""+Y);
 		Log.e("TAG","______________________________________________");
 
-		// The text is escaped for drawtext (\ and %), for its option (\ ' and :) and for the quotes of the filter graph
 		String[] command = new String[]{ "-y",
 				"-i", pathSource,
-				"-vf", "drawbox=y=(ih/"+Y +")-"+ Utils.setPaddingBOX(Y) +":color=black@0.7:width=iw:height=65:t=max,drawtext=text_shaping=1:text='  " + text.replaceAll("[\\\\%]", "\\\\$0").replaceAll("[\\\\':]", "\\\\$0").replace("'", "'\\''") + "  ' :fontsize=" + fontSize
+				"-vf", "drawbox=y=(ih/"+Y +")-"+ Utils.setPaddingBOX(Y) +":color=black@0.7:width=iw:height=65:t=max,drawtext=text_shaping=1:text='  " + Utils.escapeDrawtext(text) + "  ' :fontsize=" + fontSize
 				+ ":fontcolor=" + textcolor +" :fontfile=" + fontpath +":x=(w-text_w)/2:y=(h-text_h)/"+Y,
 				"-preset","ultrafast",
 				pathOutPut };

@@ -1019,9 +1019,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
         Log.e("height", "" + Y);
         Log.e("TAG", "______________________________________________");
 
-        // The text as drawtext reads it, escaped for its three readings: drawtext's own (\ and %),
-        // the option's (\, ' and :) and the filter graph's, where the text sits in single quotes.
-        text = text.replaceAll("[\\\\%]", "\\\\$0").replaceAll("[\\\\':]", "\\\\$0").replace("'", "'\\''");
+        text = Utils.escapeDrawtext(text);
 
         String[] command = new String[]{"-y", "-i",
                 pathSource,

@@ -140,6 +140,14 @@ public class Utils {
     }
 
     /**
+     * A text as ffmpeg's drawtext reads it inside single quotes of a filter graph, escaped for its
+     * three readings: drawtext's own (\ and %), the option's (\ ' and :) and the graph's quotes.
+     */
+    public static String escapeDrawtext(String text) {
+        return text.replaceAll("[\\\\%]", "\\\\$0").replaceAll("[\\\\':]", "\\\\$0").replace("'", "'\\''");
+    }
+
+    /**
      * Rounds to two decimals.
      */
     public static double round(double value) {
