@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,8 +192,11 @@ public class RadioAppsQrTest {
         MediaPlayer early = player(radio);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(player(left));
+        assertSame(early, player(radio));
+        // paused while playing, then while the stream still prepares
+        play.performClick();
         assertEquals(State.END, shadowOf(early).getState());
-        // paused while the stream still prepares
+        play.performClick();
         MediaPlayer preparing = player(radio);
         play.performClick();
         assertEquals(State.END, shadowOf(preparing).getState());

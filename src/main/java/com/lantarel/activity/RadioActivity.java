@@ -91,11 +91,11 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         // there with the device's music-volume range.
         initControllerVolume();
         // Playback is created half a second later, off the onCreate call itself, unless the
-        // screen is already being left.
+        // screen is already being left or the play button has already turned the radio on.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing()) {
+                if (!isFinishing() && !radioPlay) {
                     mediaPlayer();
                 }
 
@@ -288,7 +288,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mediaPlayer.start();
+                    mp.start();
                     radioPlay = true;
                     rcp_ic_play.setBackgroundResource(R.mipmap.radio_pause);
                 }
