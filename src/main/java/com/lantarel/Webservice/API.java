@@ -78,7 +78,7 @@ public interface API {
     @Multipart
     @POST("/analytics/index.php/crosssitestats/UpdateOnline")
     void UpdateOnline(@Part("key") String key,@Part("userid") String userId,@Part("browserOS") String browserOS,
-                      @Part("videoid") String channelId,@Part("channelid") String videoid,
+                      @Part("videoid") String videoId,@Part("channelid") String channelId,
                       @Part("sessionid") String sessionid,@Part("domain") String domain,
                       @Part("device") String device, Callback<Object> cb);
     @GET("/analytics/dcnapp/twitterfeed.php")

@@ -945,7 +945,7 @@ public class PlayingVideo_Activity extends Activity {
 
 		String fileString = null;
 
-		private String uploadFile(String str, String Description, String latitude, String longitude, final ProgressDialog dialog) {
+		private String uploadFile(String filePath, String Description, String latitude, String longitude, final ProgressDialog dialog) {
 
 			String responseString = null;
 
@@ -966,10 +966,10 @@ public class PlayingVideo_Activity extends Activity {
 							}
 						});
 
-				File sourceFile = new File(str);
+				File sourceFile = new File(filePath);
 
 				///////////////// user_id /////////////////////////
-				fileString = str;
+				fileString = filePath;
 				User savedUser = Utils.getUserPref2(PlayingVideo_Activity.this);
 				if (savedUser != null && savedUser.getUserId() != null) {
 					entity.addPart("user_id", new StringBody(savedUser.getUserId()));
@@ -1082,13 +1082,13 @@ public class PlayingVideo_Activity extends Activity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// extract from Intent
-		String btn_click = intent.getExtras().getString("VideoFile");
+		String videoFile = intent.getExtras().getString("VideoFile");
 		String videosUploading = Utils.getDescriptionPref(Constants.VIDEOUPLOAD, PlayingVideo_Activity.this);
-		if (videosUploading.contains(btn_click)) {
-			videosUploading = videosUploading.replace(btn_click, "");
+		if (videosUploading.contains(videoFile)) {
+			videosUploading = videosUploading.replace(videoFile, "");
 			Utils.setPref(Constants.VIDEOUPLOAD, videosUploading, PlayingVideo_Activity.this);
 		}
-		Log.e("upload", "videoFile--->" + btn_click);
+		Log.e("upload", "videoFile--->" + videoFile);
 		Log.e("upload", "videosUploading--->" + videosUploading);
 		mVideoAdapter.notifyDataSetChanged();
 	}

@@ -114,13 +114,13 @@ public class TVProgramAdapter extends BaseAdapter {
 				// The alarm time is built in UTC+4 on the current date, whatever the device zone
 				// is.
 				calendar.setTimeZone(TimeZone.getTimeZone("GMT+04:00"));
-				Intent arg1 = new Intent(context, ReminderService.class);
-				arg1.putExtra("title", values.get(pos).getTitle());
-				arg1.putExtra("time", values.get(pos).getStartTime());
-				arg1.putExtra("id", values.get(pos).getId());
+				Intent intent = new Intent(context, ReminderService.class);
+				intent.putExtra("title", values.get(pos).getTitle());
+				intent.putExtra("time", values.get(pos).getStartTime());
+				intent.putExtra("id", values.get(pos).getId());
 
-				Log.e("fdfdsfs", "arg1.getStringExtra hour =" + Integer.valueOf(values.get(pos).getStartTime().substring(0, 2)));
-				Log.e("fdfdsfs", "arg1.getStringExtra time =" + Integer.valueOf(values.get(pos).getStartTime().substring(3, 5)));
+				Log.e("fdfdsfs", "intent.getStringExtra hour =" + Integer.valueOf(values.get(pos).getStartTime().substring(0, 2)));
+				Log.e("fdfdsfs", "intent.getStringExtra time =" + Integer.valueOf(values.get(pos).getStartTime().substring(3, 5)));
 				// Start time must begin "HH:mm" with two-digit fields. "20:30" gives hour 20 and
 				// minute 30.
 				calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(values.get(pos).getStartTime().substring(0, 2)));
@@ -135,7 +135,7 @@ public class TVProgramAdapter extends BaseAdapter {
 				Log.e("fdfdsfs", "when ="+when);
 				// The id must parse as an int because it is the request code; one pending intent
 				// per program id, so tapping again replaces that alarm.
-				PendingIntent pendingIntent = PendingIntent.getService(context, Integer.parseInt(values.get(pos).getId()), arg1, 0);
+				PendingIntent pendingIntent = PendingIntent.getService(context, Integer.parseInt(values.get(pos).getId()), intent, 0);
 				// RTC does not wake the device; the alarm runs when the device is next awake.
 				am.set(AlarmManager.RTC, when, pendingIntent);
 			}

@@ -98,13 +98,13 @@ public class TomorowAdapter extends BaseAdapter {
 
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeZone(TimeZone.getTimeZone("GMT+04:00"));
-				Intent arg1 = new Intent(context, ReminderService.class);
-				arg1.putExtra("title", values.get(pos).getTitle());
-				arg1.putExtra("time", values.get(pos).getStartTime());
-				arg1.putExtra("id", values.get(pos).getId());
+				Intent intent = new Intent(context, ReminderService.class);
+				intent.putExtra("title", values.get(pos).getTitle());
+				intent.putExtra("time", values.get(pos).getStartTime());
+				intent.putExtra("id", values.get(pos).getId());
 
-				Log.e("fdfdsfs1", "arg1.getStringExtra hour =" + Integer.valueOf(values.get(pos).getStartTime().substring(0, 2)));
-				Log.e("fdfdsfs1", "arg1.getStringExtra time =" + Integer.valueOf(values.get(pos).getStartTime().substring(3, 5)));
+				Log.e("fdfdsfs1", "intent.getStringExtra hour =" + Integer.valueOf(values.get(pos).getStartTime().substring(0, 2)));
+				Log.e("fdfdsfs1", "intent.getStringExtra time =" + Integer.valueOf(values.get(pos).getStartTime().substring(3, 5)));
 				// Start time must begin with two-digit "HH:mm" fields or parsing throws.
 				calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(values.get(pos).getStartTime().substring(0, 2)));
 				calendar.set(Calendar.MINUTE, Integer.valueOf(values.get(pos).getStartTime().substring(3, 5)));
@@ -119,7 +119,7 @@ public class TomorowAdapter extends BaseAdapter {
 				Log.e("fdfdsfs1", "when ="+when);
 				// Same id request code as the today adapter, so a reminder for the same program id
 				// replaces the other.
-				PendingIntent pendingIntent = PendingIntent.getService(context, Integer.parseInt(values.get(pos).getId()), arg1, 0);
+				PendingIntent pendingIntent = PendingIntent.getService(context, Integer.parseInt(values.get(pos).getId()), intent, 0);
 				am.set(AlarmManager.RTC, when, pendingIntent);
 			}
 		});

@@ -81,12 +81,12 @@ public class LocationFragment extends Fragment implements View.OnClickListener,
 
     /* Check the google service to map working on the device or not */
     private boolean checkServices() {
-        int isAdailable;
+        int resultCode;
         // Any exception from the availability check is reported as unavailable, with no dialog or
         // toast shown.
         try {
-            isAdailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
-            if (isAdailable == ConnectionResult.SUCCESS) {
+            resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+            if (resultCode == ConnectionResult.SUCCESS) {
                 return true;
             }
         }catch(Exception e){
@@ -94,8 +94,8 @@ public class LocationFragment extends Fragment implements View.OnClickListener,
         }
         // A recoverable error shows the Play services dialog; any other error only shows a toast.
         // Either way the map is not set up.
-        if (GooglePlayServicesUtil.isUserRecoverableError(isAdailable)) {
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isAdailable, getActivity(), ERROR_DIALOG_REQUEST);
+        if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), ERROR_DIALOG_REQUEST);
             dialog.show();
         } else {
             Toast.makeText(getActivity(), "Cannot connnect to mapping Service", Toast.LENGTH_SHORT).show();

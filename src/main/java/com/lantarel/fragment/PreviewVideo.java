@@ -187,9 +187,9 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
                     // Earlier components saved under VideoInProcess are loaded first, so this edit
                     // is added to that list rather than replacing it.
                     if (Utils.getnPref(Constants.VideoInProcess, getActivity()) != null) {
-                        Type fooType = new TypeToken<List<VideoComponent>>() {
+                        Type type = new TypeToken<List<VideoComponent>>() {
                         }.getType();
-                        mVideoComponentList = gson.fromJson(Utils.getnPref(Constants.VideoInProcess, getActivity()), fooType);
+                        mVideoComponentList = gson.fromJson(Utils.getnPref(Constants.VideoInProcess, getActivity()), type);
                     }
 
                     VideoComponent mVideoComponent = new VideoComponent();
@@ -332,7 +332,7 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
 

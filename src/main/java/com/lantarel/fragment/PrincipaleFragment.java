@@ -410,11 +410,11 @@ public class PrincipaleFragment extends Fragment {
                             appChannels.add(radioOrApp.get(i));
                     }
                     // last entry opens the QR code scanner
-                    RadioOrApp rda = new RadioOrApp("App");
+                    RadioOrApp qrCodeReader = new RadioOrApp("App");
                     // The icon holds a drawable resource id as a string rather than a URL, so the
                     // adapter has to treat this entry specially.
-                    rda.setIcon(String.valueOf(R.mipmap.qr_code_reader));
-                    appChannels.add(rda);
+                    qrCodeReader.setIcon(String.valueOf(R.mipmap.qr_code_reader));
+                    appChannels.add(qrCodeReader);
                     mAppNetworksAdapter = new RadioORAppAdapter(getActivity(), appChannels);
                     appnetwork_gv.setExpanded(true);
                     appnetwork_gv.setAdapter(mAppNetworksAdapter);

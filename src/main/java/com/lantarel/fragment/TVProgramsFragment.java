@@ -383,12 +383,12 @@ public class TVProgramsFragment extends Fragment implements View.OnClickListener
                             // year.
                             c.add(Calendar.DATE, 1); // add 1 day means tomorrow
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                            JSONArray todayJSONArray = json.optJSONArray(dateFormat.format(c.getTime()));
-                            if (todayJSONArray != null) {
+                            JSONArray tomorrowJSONArray = json.optJSONArray(dateFormat.format(c.getTime()));
+                            if (tomorrowJSONArray != null) {
                                 // Tomorrow's programmes are all kept, with no time filter.
-                                for (int i = 0; i < todayJSONArray.length(); i++) {
+                                for (int i = 0; i < tomorrowJSONArray.length(); i++) {
                                     Gson gson = new Gson();
-                                    TomorowTvProgram program = gson.fromJson(todayJSONArray.optJSONObject(i).toString(), TomorowTvProgram.class);
+                                    TomorowTvProgram program = gson.fromJson(tomorrowJSONArray.optJSONObject(i).toString(), TomorowTvProgram.class);
                                     list.add(program);
 
                                 }
