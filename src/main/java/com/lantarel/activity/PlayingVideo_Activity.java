@@ -831,9 +831,7 @@ public class PlayingVideo_Activity extends Activity {
 
 	public Event getSelectedCategorie(){
 		if(mCategorieList.size() > 0) {
-			int spinnerId = spinner.getSelectedItemPosition();
-			Event category = mCategorieList.get(spinnerId);
-			return category;
+			return mCategorieList.get(spinner.getSelectedItemPosition());
 		}
 		return null;
 	}
@@ -933,7 +931,7 @@ public class PlayingVideo_Activity extends Activity {
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
 
-			dialog.setProgress((int) (progress[0]));
+			dialog.setProgress(progress[0]);
 
 		}
 

@@ -43,8 +43,7 @@ public class ProgramAdapter extends ArrayAdapter<Live> {
 		// Only the first cell gets the framed background; since views are never reused, no other
 		// cell needs it cleared.
 		if(position == 0){
-			View va = rowView.findViewById(R.id.itemImageRL);
-			va.setBackgroundResource(R.drawable.white_cadre);
+			rowView.findViewById(R.id.itemImageRL).setBackgroundResource(R.drawable.white_cadre);
 		}
 		// The icon path is appended after the analytics segment of the base URL.
 		Picasso.with(context).load(Constants.BASE_URL + "/analytics/" + values.get(position).getIcon()).fit().

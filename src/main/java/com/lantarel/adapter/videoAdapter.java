@@ -36,7 +36,6 @@ import com.lantarel.global.AndroidMultiPartEntity;
 import com.lantarel.global.Constants;
 import com.lantarel.global.GPSTracker;
 import com.lantarel.global.Utils;
-import com.lantarel.objects.Event;
 import com.lantarel.objects.Twitts.User;
 import com.lantarel.objects.Video;
 
@@ -554,8 +553,8 @@ public class videoAdapter extends BaseAdapter {
                 }
                 // A channel is sent only when the user has at least one event and the first event
                 // has a channel.
-                if (savedUser != null && savedUser.getEvents() != null && savedUser.getEvents().size() > 0 && ((Event) savedUser.getEvents().get(0)).getChannel() != null) {
-                    entity.addPart("channel_id", new StringBody(((Event) savedUser.getEvents().get(0)).getChannel()));
+                if (savedUser != null && savedUser.getEvents() != null && savedUser.getEvents().size() > 0 && savedUser.getEvents().get(0).getChannel() != null) {
+                    entity.addPart("channel_id", new StringBody(savedUser.getEvents().get(0).getChannel()));
                 }
                 // Title and description are URL-encoded before being placed in the multipart body.
                 entity.addPart("FileTitle", new StringBody(URLEncoder.encode(getTitle(), "UTF-8")));

@@ -81,10 +81,9 @@ public class TVProgramsFragment extends Fragment implements View.OnClickListener
 
         View view = inflater.inflate(R.layout.tv_programs_fragment, container, false);
         //get the view and initiate the default views
-        LayoutInflater inflatera = getActivity().getLayoutInflater();
         // The header is inflated with no parent and never added to the fragment's view, so today
         // and tomorow are detached views that only supply click targets and colours.
-        View header = inflatera.inflate(R.layout.header_program_layout, null);
+        View header = getActivity().getLayoutInflater().inflate(R.layout.header_program_layout, null);
         today=(TextView) header.findViewById(R.id.today);
         tomorow=(TextView) header.findViewById(R.id.tomorow);
         // Binding must run before initView, which uses spin_program and the other bound fields.
@@ -263,14 +262,12 @@ public class TVProgramsFragment extends Fragment implements View.OnClickListener
      */
     void setWhiteCadre(int size, int pos){
         for(int i=0 ; i<size ; i++){
-            View v = schedule_programs_linear.getChildAt(i);
-            LinearLayout test = (LinearLayout) v;
-            View vv = test.getChildAt(0);
-            RelativeLayout test1 = (RelativeLayout) vv;
+            LinearLayout row = (LinearLayout) schedule_programs_linear.getChildAt(i);
+            RelativeLayout itemImageRL = (RelativeLayout) row.getChildAt(0);
             if(i==pos)
-                test1.setBackgroundResource(R.drawable.white_cadre);
+                itemImageRL.setBackgroundResource(R.drawable.white_cadre);
             else
-                test1.setBackgroundColor(Color.TRANSPARENT);
+                itemImageRL.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
