@@ -93,7 +93,7 @@ public class GalleryActivity extends AppCompatActivity {
 				// Logs every path, including the ones skipped below.
 				Log.d("VIDEO", c.getString(0));
 				// Skip videos the app has stored in its own folder
-				if(!c.getString(0).contains("SmartMedia"))
+				if(!c.getString(0).contains(Constants.DIR_SmartMedia))
 					mGalleryVideo.add(c.getString(0));
 			}
 			c.close();

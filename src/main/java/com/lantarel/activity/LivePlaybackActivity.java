@@ -91,10 +91,10 @@ public class LivePlaybackActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 //Simulating a tap (down and up) on the webview, then repeating it every second for eight seconds
-                simulateTapEvent(webView,0);
-                // A tap needs a down (action 0) followed by an up (action 1). Sending only one
-                // leaves the touch unfinished.
-                simulateTapEvent(webView,1);
+                simulateTapEvent(webView,MotionEvent.ACTION_DOWN);
+                // A tap needs a down followed by an up. Sending only one leaves the touch
+                // unfinished.
+                simulateTapEvent(webView,MotionEvent.ACTION_UP);
                 // onPageFinished can fire more than once. Each call starts the task again, which
                 // first removes the repeating callback already posted, so one chain runs.
                 startRepeatingTask();
@@ -108,8 +108,8 @@ public class LivePlaybackActivity extends Activity {
                         // reaching a finishing activity.
                         if(!isFinishing())
                         {
-                            simulateTapEvent(webView,0);
-                            simulateTapEvent(webView,1);
+                            simulateTapEvent(webView,MotionEvent.ACTION_DOWN);
+                            simulateTapEvent(webView,MotionEvent.ACTION_UP);
                         }
                     }
                 };

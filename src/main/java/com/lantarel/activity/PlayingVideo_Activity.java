@@ -70,6 +70,7 @@ import javax.inject.Inject;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -176,7 +177,7 @@ public class PlayingVideo_Activity extends Activity {
 						if (text != null) {
 							addImages(url, Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "Filter.mp4"), Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "EMOJIS.mp4"), mImages);
 						} else {
-							addImages(url, Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "Filter.mp4"), Utils.SaveInternalFile(PlayingVideo_Activity.this, "SmartMedia", Utils.gettimeNow() + ".mp4"), mImages);
+							addImages(url, Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_TMP, "Filter.mp4"), Utils.SaveInternalFile(PlayingVideo_Activity.this, Constants.DIR_SmartMedia, Utils.gettimeNow() + ".mp4"), mImages);
 						}
 
 					} else if(!failed && text != null ){
@@ -732,7 +733,7 @@ public class PlayingVideo_Activity extends Activity {
 			long videoSize = sortedByDate[i].length() / 1024;
 			if (!sortedByDate[i].getName().contains(".mp4") || videoSize <= 100) {
 				Utils.deleteFile(sortedByDate[i].getPath());
-			} else if (ThumbnailUtils.createVideoThumbnail(sortedByDate[i].getPath(), 1) == null) {
+			} else if (ThumbnailUtils.createVideoThumbnail(sortedByDate[i].getPath(), MediaStore.Video.Thumbnails.MINI_KIND) == null) {
 				Utils.deleteFile(sortedByDate[i].getPath());
 
 			} else {
@@ -849,7 +850,7 @@ public class PlayingVideo_Activity extends Activity {
 
 				String videoItemPath = c.getString(0);
 
-				if (!c.getString(0).contains("SmartMedia")) {
+				if (!c.getString(0).contains(Constants.DIR_SmartMedia)) {
 					mGalleryVideo.add(videoItemPath);
 				}
 			}
@@ -1001,7 +1002,7 @@ public class PlayingVideo_Activity extends Activity {
 				HttpEntity r_entity = response.getEntity();
 
 				int statusCode = response.getStatusLine().getStatusCode();
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					responseString = EntityUtils.toString(r_entity);
 				} else {
 					responseString = "Error occurred! Http Status Code: "

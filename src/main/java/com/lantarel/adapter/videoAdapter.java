@@ -52,6 +52,7 @@ import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -77,7 +78,7 @@ public class videoAdapter extends BaseAdapter {
         this.VideoValues = new ArrayList<Video>();
         this.VideoValues.addAll(resultList);
 
-        videoFiles = Utils.getInternalDir(context, "SmartMedia");
+        videoFiles = Utils.getInternalDir(context, Constants.DIR_SmartMedia);
 
     }
 
@@ -575,7 +576,7 @@ public class videoAdapter extends BaseAdapter {
                 // Only a 200 response returns the server body. Other codes return a message, and
                 // exceptions return their toString, which onPostExecute searches for
                 // "UnknownHostException".
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
                 } else {

@@ -788,11 +788,11 @@ public class PreviewVideo extends Fragment implements TextureView.SurfaceTexture
     }
 
     /**
-     * Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Any other value loads the landscape
-     * filters. Only the list for the current orientation is rebuilt.
+     * Portrait loads the portrait filters; any other orientation loads the landscape filters. Only
+     * the list for the current orientation is rebuilt.
      */
     private void getFilter(int orientation) {
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (getListOfFiltersPortrait() != null) {
                 filtersPORT = new ArrayList<>();
                 filtersPORT.add(null);

@@ -768,9 +768,7 @@ public class VideoUploadingOptions extends Fragment implements View.OnClickListe
                         if (text != null) {
                             addImages(url, Utils.SaveInternalFile(getActivity(), Constants.DIR_TMP, "Filter.mp4"), Utils.SaveInternalFile(getActivity(), Constants.DIR_TMP, "EMOJIS.mp4"), mImages);
                         } else {
-                            // Uses the literal directory "SmartMedia" rather than
-                            // Constants.DIR_SmartMedia.
-                            addImages(url, Utils.SaveInternalFile(getActivity(), Constants.DIR_TMP, "Filter.mp4"), Utils.SaveInternalFile(getActivity(), "SmartMedia", Utils.gettimeNow() + ".mp4"), mImages);
+                            addImages(url, Utils.SaveInternalFile(getActivity(), Constants.DIR_TMP, "Filter.mp4"), Utils.SaveInternalFile(getActivity(), Constants.DIR_SmartMedia, Utils.gettimeNow() + ".mp4"), mImages);
                         }
                     } else {
                         if (text != null) {
