@@ -76,8 +76,8 @@ public class PlayLiveActivity extends Activity  {
         setContentView(R.layout.activity_playlive);
         framelayout = (RelativeLayout) findViewById(R.id.framelayout);
         // Must follow setContentView, because it looks the bound views up inside framelayout. Must
-        // also precede line 89 and the prepared callback, which use pc_zoom, pc_play_pause and
-        // rl_media.
+        // also precede the zoom and play/pause set-up below and the prepared callback, which use
+        // pc_zoom, pc_play_pause and rl_media.
         ButterKnife.bind(this, framelayout);
         video_view = (VideoView) findViewById(R.id.video_view);
 
