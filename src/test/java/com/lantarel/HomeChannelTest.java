@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 1 to 5: the start, the home grids, the channel page and its two live players. */
+/** The start, the home grids, the channel page and its two live players. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeChannelTest {

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 6 to 9: radio, partner apps, the QR scanner and the web page, from the home screen. */
+/** Radio, partner apps, the QR scanner and the web page, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
 public class RadioAppsQrTest {

@@ -60,8 +60,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 10 (the schedule tab, back to the catch-up list) and 11 (reminders), on the stand-in
- * server's programmes. The device is in the broadcaster's zone (UTC+4), which the reminder's
+ * The schedule tab (and back to the catch-up list) and the reminders, on the stand-in server's
+ * programmes. The device is in the broadcaster's zone (UTC+4), which the reminder's
  * alarm assumes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 12 and 13: the services tab and the request forms, against the stand-in server. */
+/** The services tab and the request forms, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private static final String EMAIL_PATH = "/analytics/index.php/api/send_ios_email";

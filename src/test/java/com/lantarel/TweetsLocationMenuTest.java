@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14 to 16: the tweets page, the location page and the menu with MainActivity's back rules. */
+/** The tweets page, the location page and the menu with MainActivity's back rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TweetsLocationMenuTest {
     private static final String TWITTER = "http://www.twitter.com/examplebroadcaster/";
@@ -80,7 +80,7 @@ public class TweetsLocationMenuTest {
         Constants.BASE_URL = base;
     }
 
-    /** Job 14: the Twitter icon opens the tweets; refresh turns its icon while it loads; follow. */
+    /** The Twitter icon opens the tweets; refresh turns its icon while it loads; follow. */
     @Test
     public void tweetsListRefreshAndFollow() throws Exception {
         click(R.id.twitter);
@@ -138,7 +138,7 @@ public class TweetsLocationMenuTest {
         assertEquals(4, list.getAdapter().getCount());
     }
 
-    /** Job 15: the map at the building, the map page, the follow buttons, call us with the permission, back home. */
+    /** The map at the building, the map page, the follow buttons, call us with the permission, back home. */
     @Test
     public void locationMapCallAndFollow() {
         click(R.id.location);
@@ -190,7 +190,7 @@ public class TweetsLocationMenuTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 16: the menu button toggles the panel; each of its six items acts and closes it. */
+    /** The menu button toggles the panel; each of its six items acts and closes it. */
     @Test
     public void menuItems() {
         View panel = activity.findViewById(R.id.fragment_layout_rl);

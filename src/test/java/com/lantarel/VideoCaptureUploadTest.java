@@ -70,7 +70,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.SignIn;
 
-/** Jobs 17-19: capture, edit and upload of a video, with Debian's ffmpeg and the stand-in server. */
+/** Capture, edit and upload of a video, with Debian's ffmpeg and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FfmpegRetriever.class)
 public class VideoCaptureUploadTest {

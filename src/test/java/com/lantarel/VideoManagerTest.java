@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import standin.SignIn;
 
-/** Jobs 20 and 21: the video manager (PlayingVideo_Activity) and EditVideoActivity. */
+/** The video manager (PlayingVideo_Activity) and EditVideoActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = FfmpegRetriever.class)
@@ -182,7 +182,7 @@ public class VideoManagerTest {
     }
 
     @Test
-    public void job20_editsOnCreateThenListsUploadsPlaysAndDeletes() throws Exception {
+    public void editsOnCreateThenListsUploadsPlaysAndDeletes() throws Exception {
         // a recording queued by PreviewVideo with a filter, an emoji and a text (with ' and :): three ffmpeg passes
         File recorded = video("20240101_100000000.mp4", clip, 10);
         // the signed-in user's filter, as the manager downloads it: a frame, transparent inside
@@ -321,7 +321,7 @@ public class VideoManagerTest {
     }
 
     @Test
-    public void job21_editVideoActivityOpensItsLayout() {
+    public void editVideoActivityOpensItsLayout() {
         EditVideoActivity activity = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
