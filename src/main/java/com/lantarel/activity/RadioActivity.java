@@ -180,8 +180,8 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String sign_response = new String(responseBody);
-                Log.d("TAG", "onSuccess: " + sign_response);
+                String response = new String(responseBody);
+                Log.d("TAG", "onSuccess: " + response);
                 // The loading dialog is dismissed before parsing, so a malformed body cannot leave
                 // it on screen.
                 if (pd != null && pd.isShowing()) {
@@ -189,7 +189,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 try {
-                    JSONObject jo = new JSONObject(sign_response);
+                    JSONObject jo = new JSONObject(response);
                     // Only the first entry is shown. A missing "now" or "next" key throws and
                     // stops filling the rest.
                     JSONArray ja = jo.getJSONArray("now");

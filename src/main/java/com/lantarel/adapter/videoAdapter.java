@@ -323,9 +323,9 @@ public class videoAdapter extends BaseAdapter {
                     GPSTracker gps = new GPSTracker(context);
                     String videoFilePath = videoFiles + "/" + VideoValues.get(pos).getVideoURL();
                     // The description is stored under "desc_" plus the name without ".mp4".
-                    String videoid = "desc_" + VideoValues.get(pos).getVideoURL().replace(".mp4", "");
-                    String description = com.lantarel.global.Utils.getDescriptionPref(videoid, context);
-                    Log.e("file", videoid);
+                    String descriptionKey = "desc_" + VideoValues.get(pos).getVideoURL().replace(".mp4", "");
+                    String description = com.lantarel.global.Utils.getDescriptionPref(descriptionKey, context);
+                    Log.e("file", descriptionKey);
                     Log.e("description", "" + description);
                     // Without a location fix, the upload sends empty latitude and longitude.
                     if (gps.canGetLocation()) {
@@ -531,15 +531,14 @@ public class videoAdapter extends BaseAdapter {
 
                 File sourceFile = new File(fileString);
                 User savedUser = com.lantarel.global.Utils.getUserPref(context);
-                String uploadFile = fileString;
                 // Appends a space and the name with its leading slash, e.g. " /clip.mp4", to the
                 // uploading list. That substring is what getView matches against.
-                if (uploadFile != null) {
-                    Log.e("upload", "" + uploadFile.substring(uploadFile.lastIndexOf('/')));
+                if (fileString != null) {
+                    Log.e("upload", "" + fileString.substring(fileString.lastIndexOf('/')));
                     String videosUploading = com.lantarel.global.Utils
                             .getDescriptionPref(Constants.VIDEOUPLOAD, context);
                     com.lantarel.global.Utils
-                            .setPref(Constants.VIDEOUPLOAD, videosUploading + " " + uploadFile.substring(uploadFile.lastIndexOf('/')), context);
+                            .setPref(Constants.VIDEOUPLOAD, videosUploading + " " + fileString.substring(fileString.lastIndexOf('/')), context);
                 }
                 // Without a saved user id or key, values from Constants are sent instead.
                 if (savedUser != null && savedUser.getUserId() != null) {

@@ -355,8 +355,8 @@ public class PrincipaleFragment extends Fragment {
                                   byte[] responseBody) {
 
 
-                String sign_response = new String(responseBody);
-                Log.d("TAG", "onSuccess: " + sign_response);
+                String response = new String(responseBody);
+                Log.d("TAG", "onSuccess: " + response);
 
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
@@ -364,7 +364,7 @@ public class PrincipaleFragment extends Fragment {
                 // A body that is not JSON or has no "URL" key lands in the catch, and nothing is
                 // opened.
                 try {
-                    String URL = new JSONObject(sign_response).getString("URL");
+                    String URL = new JSONObject(response).getString("URL");
                     if (URL.contains(".m3u8")) {
                         startActivity(new Intent(getActivity(), RadioActivity.class).putExtra("URL", URL));
                     } else startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("URL", URL));
